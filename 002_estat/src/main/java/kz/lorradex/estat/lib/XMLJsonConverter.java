@@ -874,7 +874,7 @@ public class XMLJsonConverter {
 				item.name = "protocol";
 				item.parent = result;
 				item.type = TYPE_VARIABLE;
-				item.value = URLDecoder.decode(strs[0].substring(0, strs[0].length()), charset);
+				item.value = URLDecoder.decode(strs[0].substring(0, strs[0].length() - 1), charset);
 				i += 2;
 			}
 			

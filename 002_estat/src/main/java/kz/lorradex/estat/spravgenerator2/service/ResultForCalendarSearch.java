@@ -94,13 +94,13 @@ public class ResultForCalendarSearch implements Serializable {
 	public static ResultForCalendarSearch createNoCalendarFor(Integer idForm, Integer rYear, Integer rMonth) {
 		
 		return new ResultForCalendarSearch(CODE_NO_CALENDAR_FOR, "Не найден период в календаре сдачи стат отчетности для формы: " + idForm + 
-				" года: "
+				" года: " + rYear
 				+  " и месяца :"+rMonth +"." );
 	}
 
 	public static ResultForCalendarSearch createTooManyCalendarFor(Integer idForm, Integer rYear, Integer rMonth, Integer sizeOfCalendar) {
 		return new ResultForCalendarSearch(CODE_TOO_MANY_CALENDAR_FOR, "Период сбора данных для формы :"+idForm
-				+" год: "
+				+" год: " + rYear
 				+" месяц :"+rMonth + " найден не 1, а " + sizeOfCalendar );
 	}
 
