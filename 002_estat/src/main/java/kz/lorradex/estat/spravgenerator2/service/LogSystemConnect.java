@@ -442,7 +442,7 @@ public class LogSystemConnect {
         checkConnection();
 
         try {
-            theRealObj.monitRefreshPrimaryReport( login, clientIp, idForm, year, month, dimension );
+            theRealObj.monitRefreshPrimaryReport( login, clientIp, year, month, idForm, dimension );
         } catch (RemoteException e) {
             isNeedOpenConnect.set( true );
             e.printStackTrace();
@@ -453,7 +453,7 @@ public class LogSystemConnect {
         checkConnection();
 
         try {
-            theRealObj.monitRefreshNormalizedData( login, clientIp, idForm, year, month, reportType );
+            theRealObj.monitRefreshNormalizedData( login, clientIp, year, month, idForm, reportType );
         } catch (RemoteException e) {
             isNeedOpenConnect.set( true );
             e.printStackTrace();
