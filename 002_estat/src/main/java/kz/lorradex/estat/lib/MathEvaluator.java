@@ -8,18 +8,24 @@ public class MathEvaluator {
 
     private final String expression;
     private int pos;
+    // FLCProcessor reads getValue twice per expression, so the text is evaluated once, here.
+    private final Double value;
 
     public MathEvaluator(String expression) {
         this.expression = expression;
+        this.value = evaluate();
     }
 
     public Double getValue() {
+        return value;
+    }
+
+    private Double evaluate() {
         if (expression == null) return null;
-        pos = 0;
         try {
-            double value = parseSum();
+            double result = parseSum();
             skipSpaces();
-            return pos == expression.length() ? value : null;
+            return pos == expression.length() ? result : null;
         } catch (NumberFormatException e) {
             return null;
         }
