@@ -63,6 +63,7 @@ public class StandInSpravGenGateService implements SpravGenGateInterface {
     private List<MdicCalendarDto> calendars(JsonObject form) {
         List<MdicCalendarDto> result = new ArrayList<>();
         if (form == null) return result;
+        MdicPeriodKindDto periodKind = findPeriodKindById(form.get("periodKindId").getAsInt(), EnumOfLanguage.RU);
         for (JsonElement e : form.getAsJsonArray("calendars")) {
             JsonObject c = e.getAsJsonObject();
             MdicCalendarDto calendar = new MdicCalendarDto();
@@ -73,7 +74,7 @@ public class StandInSpravGenGateService implements SpravGenGateInterface {
             calendar.setDtObl(Timestamp.valueOf(c.get("dtObl").getAsString()));
             calendar.setDtFinal(Timestamp.valueOf(c.get("dtFinal").getAsString()));
             calendar.setIdForm(form.get("id").getAsInt());
-            calendar.setThePeriodKindDto(findPeriodKindById(form.get("periodKindId").getAsInt(), EnumOfLanguage.RU));
+            calendar.setThePeriodKindDto(periodKind);
             result.add(calendar);
         }
         return result;
