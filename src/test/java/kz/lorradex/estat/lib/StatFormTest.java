@@ -57,6 +57,10 @@ public class StatFormTest {
         assertEquals(3, sample.getAsJsonArray("parts").size());
         assertEquals("CLASS_SIMPLE", sample.getAsJsonArray("parts").get(0).getAsJsonObject()
                 .getAsJsonArray("elements").get(1).getAsJsonObject().get("type").getAsString());
+        // table cells are numbered from 0, as in report data
+        assertEquals("0", sample.getAsJsonArray("parts").get(1).getAsJsonObject().getAsJsonArray("elements").get(0)
+                .getAsJsonObject().getAsJsonObject("value").getAsJsonArray("rows").get(1).getAsJsonObject()
+                .getAsJsonArray("cells").get(0).getAsJsonObject().get("idx").getAsString());
 
         SchemaFactory factory = SchemaFactory.newInstance(javax.xml.XMLConstants.W3C_XML_SCHEMA_NS_URI);
         for (boolean withSign : new boolean[]{true, false}) {

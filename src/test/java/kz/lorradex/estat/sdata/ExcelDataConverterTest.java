@@ -42,6 +42,7 @@ public class ExcelDataConverterTest {
     @Test
     void exportsAFilledReportToSpreadsheetXml() throws Exception {
         ExcelDataConverter converter = converter(FormParserTest.resource("/report.json"));
+        converter.setStructure(FormParserTest.resource("/form.json").replace("Ф.И.О. исполнителя", "Руководитель КХ \\\"Береке\\\""));
         // the naming stand-in answers the JsonClassBeanRemote lookup
         converter.prepareDocument();
         String workbook = converter.toString();
@@ -74,6 +75,7 @@ public class ExcelDataConverterTest {
         assertEquals("230.75", xpath.evaluate(table + "[ss:Data='Итого']/following-sibling::ss:Cell[3]/ss:Data", doc));
         // the classifier's hidden id cells (idx 12001) are not exported
         assertFalse(workbook.contains(">555<"));
+        assertEquals("1", xpath.evaluate("count(//ss:Data[.='Руководитель КХ \"Береке\"'])", doc));
     }
 
     @Test

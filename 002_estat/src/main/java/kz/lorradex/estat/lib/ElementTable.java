@@ -78,10 +78,9 @@ public class ElementTable extends Element implements Serializable{
                         int cnt_fld = 0;
                         for (Field fld : row) {
                             if (fld!= null) {
-                                // The counter is incremented before getSampleJson is called, so
-                                // cells are numbered from 1. Null cells emit "{}" and do not
-                                // advance the counter.
-                                sb.append(cnt_fld++ > 0 ? "," : "").append(fld.getSampleJson(cnt_fld));
+                                // Cells are numbered from 0, as report data is. Null cells emit
+                                // "{}" and do not advance the counter.
+                                sb.append(cnt_fld++ > 0 ? "," : "").append(fld.getSampleJson(cnt_fld - 1));
                             } else {
                                 sb.append("{}");
                             }
@@ -93,7 +92,7 @@ public class ElementTable extends Element implements Serializable{
                 int cnt_fld = 0;
                 for (Field fld : row) {
                     if (fld!= null) {
-                        sb.append(cnt_fld++ > 0 ? "," : "").append(fld.getSampleJson(cnt_fld));
+                        sb.append(cnt_fld++ > 0 ? "," : "").append(fld.getSampleJson(cnt_fld - 1));
                     } else {
                         sb.append("{}");
                     }

@@ -40,8 +40,8 @@ public class ExcelDataSheet {
             // Each block starts with an empty spacer row; on the first block it carries
             // ss:Index="1".
             sb.append("<Row ss:AutoFitHeight=\"0\" "+((idx==1) ? "ss:Index=\"1\"" : "")+"/>");
-            // Double quotes in the title are replaced with "@quot;" before appending.
-            sb.append("<Row ss:AutoFitHeight=\"0\"><Cell ss:StyleID=\"sTitleRowStyle\"><Data ss:Type=\"String\">").append(element.getHeaderText().replace("\"", "@quot;")).append("</Data></Cell></Row>");
+            // Double quotes in the title are replaced with "&quot;" before appending.
+            sb.append("<Row ss:AutoFitHeight=\"0\"><Cell ss:StyleID=\"sTitleRowStyle\"><Data ss:Type=\"String\">").append(element.getHeaderText().replace("\"", "&quot;")).append("</Data></Cell></Row>");
 
             for (ArrayList<ExcelDataCell> row : element.getHeaderRows()) {
                 sb.append("<Row ss:AutoFitHeight=\"0\" ss:StyleID=\"sTableHeaderStyle\">");

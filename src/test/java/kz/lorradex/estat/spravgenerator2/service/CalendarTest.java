@@ -39,6 +39,9 @@ public class CalendarTest {
         assertEquals(3, year.findLastCollectedCalendar(t("2021-04-20")));
         assertEquals(4, year.findLastCollectedCalendar(t("2021-06-01")));
         assertEquals(0, year.findLastCollectedCalendar(t("2021-04-01")));
+        // a java.util.Date exactly on dtBeg is inside, one on dtObl is collected
+        assertEquals(4, year.findCurrentCalendar(new java.util.Date(t("2021-05-01").getTime())));
+        assertEquals(4, year.findLastCollectedCalendar(new java.util.Date(t("2021-05-15").getTime())));
         // the list keeps its order; sorted copies use the comparators
         List<MdicCalendarDto> sorted = new ArrayList<>(List.of(march, april));
         sorted.sort(Comparators.MDIC_CALENDAR_BY_DtFinal_DESC);

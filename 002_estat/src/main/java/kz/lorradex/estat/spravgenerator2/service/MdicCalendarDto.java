@@ -230,9 +230,8 @@ public class MdicCalendarDto implements Serializable{
         if( checkDt == null || this.dtBeg == null ) return false;
 
         boolean result;
-        // Timestamp.equals(Object) only matches another Timestamp, so the equality branch fires
-        // only when checkDt is a Timestamp.
-        result = ( ( this.dtBeg.before( checkDt ) || this.dtBeg.equals( checkDt ) ) && this.dtObl.after( checkDt ) );
+        // The equality branch compares milliseconds, so a java.util.Date on dtBeg is inside too.
+        result = ( ( this.dtBeg.before( checkDt ) || this.dtBeg.getTime() == checkDt.getTime() ) && this.dtObl.after( checkDt ) );
         return result ;
     }
 
@@ -244,7 +243,7 @@ public class MdicCalendarDto implements Serializable{
         if( checkDt == null || this.dtObl == null ) return false;
 
         boolean result;
-        result = this.dtObl.before( checkDt ) || this.dtObl.equals( checkDt );
+        result = this.dtObl.before( checkDt ) || this.dtObl.getTime() == checkDt.getTime();
         return result ;
     }
 
