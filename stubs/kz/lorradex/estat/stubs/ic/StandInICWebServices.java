@@ -2,6 +2,7 @@ package kz.lorradex.estat.stubs.ic;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -68,7 +69,7 @@ public class StandInICWebServices {
                     throw new javax.xml.ws.WebServiceException(e);
                 }
             }
-            Map<String, String> properties = new ConcurrentHashMap<>();
+            Map<String, String> properties = new HashMap<>();
             for (var p : message.getProperties()) properties.put(p.getKey(), value(p.getString(), p.getInteger(), p.getDouble(), p.isBoolean(), p.getDateTime()));
             var body = message.getBody();
             return keep(new Received("v12", header.getSender(), header.getReceiver(), body == null ? null : body.getObjectType(),
@@ -89,7 +90,7 @@ public class StandInICWebServices {
                 fault.setMessage("Header without sender or authentication key");
                 throw new kz.lorradex.estat.intcomp.ws.proxy.service.v13.EStatTransportException(fault.getMessage(), fault);
             }
-            Map<String, String> properties = new ConcurrentHashMap<>();
+            Map<String, String> properties = new HashMap<>();
             for (var p : message.getProperties()) properties.put(p.getKey(), value(p.getString(), p.getInteger(), p.getDouble(), p.isBoolean(), p.getDateTime()));
             var body = message.getBody();
             return keep(new Received("v13", header.getSender(), header.getReceiver(), body == null ? null : body.getObjectType(),

@@ -60,10 +60,10 @@ public class StandInSpravGenGateService implements SpravGenGateInterface {
         return find(data.getAsJsonArray("forms"), key, value);
     }
 
-    private List<MdicCalendarDto> calendars(JsonObject form) {
+    private List<MdicCalendarDto> calendars(JsonObject form, EnumOfLanguage lang) {
         List<MdicCalendarDto> result = new ArrayList<>();
         if (form == null) return result;
-        MdicPeriodKindDto periodKind = findPeriodKindById(form.get("periodKindId").getAsInt(), EnumOfLanguage.RU);
+        MdicPeriodKindDto periodKind = findPeriodKindById(form.get("periodKindId").getAsInt(), lang);
         for (JsonElement e : form.getAsJsonArray("calendars")) {
             JsonObject c = e.getAsJsonObject();
             MdicCalendarDto calendar = new MdicCalendarDto();
@@ -92,14 +92,14 @@ public class StandInSpravGenGateService implements SpravGenGateInterface {
     @Override
     public Map<String, String> findSpravNames(Long formVersionId, Integer rYear, Integer rMonth, EnumOfLanguage lang) {
         JsonObject form = form("formVersionId", formVersionId);
-        boolean hasPeriod = calendars(form).stream().anyMatch(c -> c.getKatregYear() == rYear && c.getKatregMonth() == rMonth);
+        boolean hasPeriod = calendars(form, lang).stream().anyMatch(c -> c.getKatregYear() == rYear && c.getKatregMonth() == rMonth);
         return hasPeriod ? spravNames(form, lang) : new TreeMap<>();
     }
 
     @Override
     public Map<String, String> findSpravNames(Long formVersionId, Long calendarId, EnumOfLanguage lang) {
         JsonObject form = form("formVersionId", formVersionId);
-        boolean hasCalendar = calendars(form).stream().anyMatch(c -> c.getId() == calendarId);
+        boolean hasCalendar = calendars(form, lang).stream().anyMatch(c -> c.getId() == calendarId);
         return hasCalendar ? spravNames(form, lang) : new TreeMap<>();
     }
 
@@ -142,7 +142,7 @@ public class StandInSpravGenGateService implements SpravGenGateInterface {
     @Override
     public ResultForCalendarSearch checkPeriod(Integer idForm, Integer year, Integer month, Date onDate, EnumOfUserType userType, EnumOfLanguage lang) {
         List<MdicCalendarDto> found = new ArrayList<>();
-        for (MdicCalendarDto calendar : calendars(form("id", idForm))) {
+        for (MdicCalendarDto calendar : calendars(form("id", idForm), lang)) {
             if (calendar.getKatregYear() == year && calendar.getKatregMonth() == month) found.add(calendar);
         }
         if (found.isEmpty()) return ResultForCalendarSearch.createNoCalendarFor(idForm, year, month);
@@ -159,7 +159,7 @@ public class StandInSpravGenGateService implements SpravGenGateInterface {
         PeriodForFormInfos result = new PeriodForFormInfos();
         result.setFormId(idForm);
         TreeMap<Integer, PeriodLevelOne> years = new TreeMap<>();
-        for (MdicCalendarDto calendar : calendars(form("id", idForm))) {
+        for (MdicCalendarDto calendar : calendars(form("id", idForm), lang)) {
             int year = calendar.getKatregYear();
             if (!years.containsKey(year)) {
                 Calendar begin = Calendar.getInstance();

@@ -133,12 +133,12 @@ public class RmiClientsTest {
         client.monitRefreshOfLoading("admin", "127.0.0.1", 101, from, from);
         List<String> events = StandInLogSystemService.EVENTS;
         assertEquals(26, events.size());
-        assertEquals("oriReadReports [admin, 127.0.0.1, 101, 2021, 3, 0000000004, 7]", events.get(2));
-        assertEquals("frbSaveFlc [admin, 127.0.0.1, 101, 2, 1]", events.get(8));
-        assertEquals("oreSaveReport [123456789012, 127.0.0.1, 101, 2021, 3, 0000000004, 11, fuid, 7, 6, true]", events.get(13));
+        assertEquals("oriReadReports [\"admin\",\"127.0.0.1\",101,2021,3,\"0000000004\",7]", events.get(2));
+        assertEquals("frbSaveFlc [\"admin\",\"127.0.0.1\",101,2,1]", events.get(8));
+        assertEquals("oreSaveReport [\"123456789012\",\"127.0.0.1\",101,2021,3,\"0000000004\",11,\"fuid\",7,6,true]", events.get(13));
         // the service takes year, month, then the form
-        assertEquals("monitRefreshPrimaryReport [admin, 127.0.0.1, 2021, 3, 101, oblast]", events.get(23));
-        assertEquals("monitRefreshNormalizedData [admin, 127.0.0.1, 2021, 3, 101, primary]", events.get(24));
+        assertEquals("monitRefreshPrimaryReport [\"admin\",\"127.0.0.1\",2021,3,101,\"oblast\"]", events.get(23));
+        assertEquals("monitRefreshNormalizedData [\"admin\",\"127.0.0.1\",2021,3,101,\"primary\"]", events.get(24));
         assertTrue(client.test().startsWith("LogSystemService stand-in: 26 events"));
     }
 
@@ -163,6 +163,6 @@ public class RmiClientsTest {
         assertEquals("Месяц", spravGen.findPeriodKindById(3, EnumOfLanguage.RU).getName());
         assertEquals("OpenOrStateLimitGateService stand-in: back", stateLimit.echo("back"));
         log.oriLogon("admin", "127.0.0.1");
-        assertEquals(List.of("oriLogon [admin, 127.0.0.1]"), StandInLogSystemService.EVENTS);
+        assertEquals(List.of("oriLogon [\"admin\",\"127.0.0.1\"]"), StandInLogSystemService.EVENTS);
     }
 }
