@@ -44,6 +44,9 @@ public class FormParserTest {
         assertEquals(ClassLoadType.LAST, classes.get(7));
         assertEquals(ClassLoadType.ALL, classes.get(12));
         assertNull(FormParser.GetClassListFromForm(null));
+        // a header cell with texts and no format holds no classifier
+        table.getRows().get(0).get(0).setFormat(null);
+        assertEquals(ClassLoadType.ALL, FormParser.GetClassListFromForm(form).get(12));
     }
 
     @Test

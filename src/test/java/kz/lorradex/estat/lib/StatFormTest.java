@@ -44,6 +44,20 @@ public class StatFormTest {
     }
 
     @Test
+    void numberFormatsWithoutDecimalsAndCellsWithoutFormatRender() throws Exception {
+        StatForm form = FormParserTest.form();
+        ((ElementTextBox) form.getParts().get(0).getElements().get(0)).setFormat("N5");
+        ElementTable table = FormParserTest.table(form);
+        table.getRows().get(2).get(0).setFormat(null);
+        table.getRows().get(2).get(2).setFormat("N10");
+        for (String js : new String[]{form.getJQueryStringR(), form.getJQueryStringK()}) {
+            assertTrue(js.contains("format: '0',decimalChar: ',',thousandsChar: ' '},minValue: 0,maxValue: 99999}"), js);
+            assertTrue(js.contains("isNumber: true, format: '0', minValue:0, maxValue:9999999999"), js);
+            assertTrue(js.contains("objTable.jqGrid('addAutoInsertRow', '2');"));
+        }
+    }
+
+    @Test
     void dependColumnLettersBecomeGridColumnNames() {
         assertEquals("col_0", Utils.getColumnForCharName("A"));
         assertEquals("col_2", Utils.getColumnForCharName("C"));

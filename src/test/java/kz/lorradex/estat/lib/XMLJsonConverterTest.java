@@ -2,6 +2,8 @@ package kz.lorradex.estat.lib;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
+
 import org.junit.jupiter.api.Test;
 
 import com.google.gson.JsonParser;
@@ -31,6 +33,12 @@ public class XMLJsonConverterTest {
                 .getAsJsonObject().get("value").getAsString());
         assertEquals("{}", XMLJsonConverter.xmlToJSON("<r>text</r>"));
         assertTrue(XMLJsonConverter.jsonToXML("{\"a\":\"x<y&z\"}").contains("<object><a>x&lt;y&amp;z</a></object>"));
+        // a string ending in an escaped backslash ends at its quote; bare array items lose the
+        // spaces and line breaks around them
+        assertTrue(XMLJsonConverter.jsonToXML("{\"a\":\"x\\\\\",\"b\":[1 , 2\n],\"c\":[\"y\\\\\"]}")
+                .endsWith("<object><a>x\\</a><b><item>1</item><item>2</item></b><c><item>y\\</item></c></object>"));
+        // apostrophes stay as they are and a tab is escaped, as JSON allows
+        assertEquals("{\"a\":\"it's\\tok\"}", XMLJsonConverter.xmlToJSON("<r><a>it&apos;s\tok</a></r>"));
     }
 
     @Test
@@ -43,6 +51,12 @@ public class XMLJsonConverterTest {
         assertEquals("page", url.find("path-items").children.get(1).value);
         assertEquals("а", url.find("query-params/y").value);
         assertEquals("", url.find("query-params/z").value);
+        // a name the server info lacks is not found, also past the port's key
+        assertNull(assertTimeoutPreemptively(Duration.ofSeconds(5), () -> url.find("server-info/user-mail")));
+        // after a protocol the host is server info even without port or credentials
+        XMLJsonConverter.Item plain = XMLJsonConverter.fromURL("http://stat.example.kz/a", null);
+        assertEquals("stat", plain.find("server-info/server-domains").children.get(2).value);
+        assertEquals("a", plain.find("path-items").children.get(0).value);
         XMLJsonConverter.Item host = XMLJsonConverter.fromURL("stat.example.kz:80/index", "UTF-8");
         assertNull(host.find("protocol"));
         assertEquals("kz", host.find("server-info/server-domains").children.get(0).value);

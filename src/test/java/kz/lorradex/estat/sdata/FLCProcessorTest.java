@@ -14,6 +14,8 @@ import javax.xml.xpath.XPathFactory;
 
 import kz.lorradex.estat.lib.FormParserTest;
 import kz.lorradex.estat.meta.formbuilder.FlcCfgInterface;
+import kz.lorradex.estat.trees.IVCNode;
+import kz.lorradex.estat.trees.IVCTree;
 
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
@@ -109,7 +111,8 @@ public class FLCProcessorTest {
         assertEquals("0", x(doc, "count(//flcres[idflc='0'])"));
 
         List<Map> statistic = FLCProcessor.flcWorkingStatistic();
-        assertTrue(statistic.stream().anyMatch(m -> Long.valueOf(6).equals(m.get("FLC_CFG.ID")) && (Long) m.get("countOfCalc") >= 6));
+        // the loop's child ran five times here
+        assertTrue(statistic.stream().anyMatch(m -> Long.valueOf(6).equals(m.get("FLC_CFG.ID")) && (Long) m.get("countOfCalc") >= 5));
     }
 
     @Test
@@ -141,6 +144,8 @@ public class FLCProcessorTest {
         assertTrue(passes(tableCheck(1, "D5", EQUAL, "230.7500000001")));
         // integers compare by their whole part: 15.000001 is no decimal
         assertTrue(passes(tableCheck(1, "C5", EQUAL, "15.000001")));
+        // negative fractions compare as decimals, not by their whole part
+        assertTrue(passes(tableCheck(1, "-2.5", LESS, "-2.2")));
     }
 
     @Test
@@ -199,6 +204,46 @@ public class FLCProcessorTest {
         assertEquals("0", x(doc, "count(//flcres[idflc='1'])"));
         assertEquals("1", x(doc, "count(//flcres[idflc='2' and rerrorstr])"));
         assertEquals("1", x(doc, "count(//flcres[idflc='9'])"));
+        // a kept check does not keep the top-level checks after it
+        doc = run(report(), OrApplication.OR_INTERNAL, new Integer[]{1},
+                new Flc(2, 0, 0, 1, 1, "", LESS, 1, 1, "0", "page 1"),
+                tableCheck(3, "C5", LESS, "0"));
+        assertEquals("1", x(doc, "count(//flcres[idflc='2'])"));
+        assertEquals("0", x(doc, "count(//flcres[idflc='3'])"));
+    }
+
+    @Test
+    void radioValueMessagesAndUserTextInResults() throws Exception {
+        // the radio group's value is the id of its item checked "true", not of the first item
+        assertTrue(passes(new Flc(1, 0, 0, 1, 4, "", EQUAL, 1, 4, "82", "radio")));
+        // a check without a message in one language still reports
+        Flc noKz = tableCheck(1, "C5", LESS, "0");
+        noKz.kMsg = null;
+        Document doc = run(noKz);
+        assertEquals("check 1", x(doc, "//flcres[idflc='1']/rerrorstr"));
+        assertEquals("", x(doc, "//flcres[idflc='1']/kerrorstr"));
+        // user text with markup characters stays text in the results document
+        JsonObject report = report();
+        var rows = report.getAsJsonArray("parts").get(1).getAsJsonObject().getAsJsonArray("elements").get(0)
+                .getAsJsonObject().getAsJsonObject("value").getAsJsonArray("rows");
+        rows.get(1).getAsJsonObject().getAsJsonArray("cells").get(0).getAsJsonObject().addProperty("value", "Хлеб <1&2>");
+        rows.get(2).getAsJsonObject().getAsJsonArray("cells").get(0).getAsJsonObject().addProperty("value", "Хлеб <1&2>");
+        rows.get(2).getAsJsonObject().getAsJsonArray("cells").get(1).getAsJsonObject().addProperty("value", "1071");
+        rows.get(4).getAsJsonObject().getAsJsonArray("cells").get(0).getAsJsonObject().addProperty("value", "Итого <1&2>");
+        doc = run(report, OrApplication.OR_INTERNAL, null, tableCheck(1, "A5", EQUAL, "\"Итого\""));
+        assertEquals("Итого <1&2>", x(doc, "//flcres[idflc='1']/leftval"));
+        assertEquals("Итого <1&2>", x(doc, "//flcres[idflc='1']/rowval"));
+        assertTrue(x(doc, "//flcres[idflc='0' and contains(rerrorstr, 'дубли')]/rerrorstr").contains("\"Хлеб <1&2>\" : \"1071\""));
+    }
+
+    @Test
+    void treeGivesTheInsertionPointOfAMissingId() {
+        IVCTree<String> tree = new IVCTree<>();
+        for (int id : new int[]{10, 20, 30}) tree.addNode(new IVCNode<>(id, 0, "n" + id));
+        assertEquals(0, tree.findIndexById(5));
+        assertEquals(1, tree.findIndexById(15));
+        assertEquals(1, tree.findIndexById(20));
+        assertEquals(3, tree.findIndexById(35));
     }
 
     @Test

@@ -98,7 +98,8 @@ public class Element implements Serializable {
     }
 
     public String getSampleJson(int idx) {
-        return getPreSampleJson(idx) + getPostSampleJson();
+        // With no fields of its own, the trailing ", " of the prefix is dropped.
+        return getPreSampleJson(idx).replaceFirst(", $", "") + getPostSampleJson();
     }
 
     public String getJQueryStringR(int partidx, int idx) {

@@ -87,7 +87,7 @@ public class ElementCheckBox extends Element implements Serializable {
             // one row of 3 cells and one row of 2.
             sb.append("if (columnIndex == columnCount) {strTableBody = strTableBody + '</tr><tr>';columnIndex = 1;}else{columnIndex++;}");
             sb.append("}");
-            sb.append("if ((columnIndex > 1) && (columnIndex < columnCount)) {for (var i = columnIndex; i <= columnCount; i++) {strTableBody = strTableBody + '<td>&nbsp;</td>';}}");
+            sb.append("if ((columnIndex > 1) && (columnIndex <= columnCount)) {for (var i = columnIndex; i <= columnCount; i++) {strTableBody = strTableBody + '<td>&nbsp;</td>';}}");
             // A completely filled last row leaves a dangling '<tr>' from the wrap step, so it is
             // cut off here.
             sb.append("if (strTableBody.substring(strTableBody.length - 4) == '<tr>'){strTableBody = strTableBody.substring(0, strTableBody.length - 4);}");
@@ -129,7 +129,7 @@ public class ElementCheckBox extends Element implements Serializable {
             sb.append("'<label for=\"cb_p"+partidx+"_e"+idx+"_i' + i + '\" id=\"lb_cb_p"+partidx+"_e"+idx+"_i' + i + '\">' + ( (typeof sprav"+this.getCode()+"[i]['a77'] === 'undefined' )  || ($.trim(sprav"+this.getCode()+"[i]['a77']) ==='' ) ? '' : sprav"+this.getCode()+"[i]['a77'] +'. ' ) + sprav"+this.getCode()+"[i]['vkName'] + '</label></td>';");
             sb.append("if (columnIndex == columnCount) {strTableBody = strTableBody + '</tr><tr>';columnIndex = 1;}else{columnIndex++;}");
             sb.append("}");
-            sb.append("if ((columnIndex > 1) && (columnIndex < columnCount)) {for (var i = columnIndex; i <= columnCount; i++) {strTableBody = strTableBody + '<td>&nbsp;</td>';}}");
+            sb.append("if ((columnIndex > 1) && (columnIndex <= columnCount)) {for (var i = columnIndex; i <= columnCount; i++) {strTableBody = strTableBody + '<td>&nbsp;</td>';}}");
             sb.append("if (strTableBody.substring(strTableBody.length - 4) == '<tr>'){strTableBody = strTableBody.substring(0, strTableBody.length - 4);}");
             sb.append("if (strTableBody.substring(strTableBody.length - 5) != '</tr>'){strTableBody = strTableBody + '</tr>';}");
 	    sb.append("objTable.html(strTableBody);");

@@ -271,10 +271,9 @@ public class ElementTable extends Element implements Serializable{
                             dateColumnIndices.add(currentColumnIndex);
 
                         } else if (field.getFormat().startsWith("N")) {
-                            // "N" formats must have the form "N<size>,<decimals>". Without a comma
-                            // the substring end is -1 and the call throws. A negative size allows
-                            // negative values.
-                            int size = Integer.parseInt(field.getFormat().substring(1,field.getFormat().indexOf(",")));
+                            // "N" formats have the form "N<size>,<decimals>"; without a comma the
+                            // whole rest is the size. A negative size allows negative values.
+                            int size = Integer.parseInt(field.getFormat().substring(1,field.getFormat().indexOf(",") > -1 ? field.getFormat().indexOf(",") : field.getFormat().length()));
                             irows.append(", isNumber: true");
                             String fmt = (field.getFormat().indexOf(",")>-1 && Integer.parseInt(field.getFormat().substring(field.getFormat().indexOf(",")+1))>0)?("," + String.format("%0"+field.getFormat().substring(field.getFormat().indexOf(",")+1)+"d",0)):"";
                             irows.append(", format: '0" + fmt + "'");
@@ -458,9 +457,9 @@ public class ElementTable extends Element implements Serializable{
                             dateColumnIndices.add(currentColumnIndex);
 
                         } else if (field.getFormat().startsWith("N")) {
-                            // "N<size>,<decimals>" requires a comma. Bounds are built as in the R
-                            // variant, for example "N5,2" gives a range of 0 to 99999.99.
-                            int size = Integer.parseInt(field.getFormat().substring(1,field.getFormat().indexOf(",")));
+                            // "N<size>,<decimals>", or "N<size>" with no decimals. Bounds are built
+                            // as in the R variant, for example "N5,2" gives a range of 0 to 99999.99.
+                            int size = Integer.parseInt(field.getFormat().substring(1,field.getFormat().indexOf(",") > -1 ? field.getFormat().indexOf(",") : field.getFormat().length()));
                             irows.append(", isNumber: true");
                             String fmt = (field.getFormat().indexOf(",")>-1 && Integer.parseInt(field.getFormat().substring(field.getFormat().indexOf(",")+1))>0)?("," + String.format("%0"+field.getFormat().substring(field.getFormat().indexOf(",")+1)+"d",0)):"";
                             irows.append(", format: '0" + fmt + "'");
@@ -558,7 +557,7 @@ public class ElementTable extends Element implements Serializable{
         for (ArrayList<Field> row : getRows()) {
             if (getRows().indexOf(row)<getHeadrowcount()-1) continue;
             for (Field field: row) {
-                if (field.getFormat().startsWith("C")) {
+                if (field.getFormat() != null && field.getFormat().startsWith("C")) {
                     if (hiddencolnames.indexOf("idcol_"+field.getFormat().substring(1)+"_"+row.indexOf(field)) == -1 ) {
                         hiddencolnames.append("idcol_"+field.getFormat().substring(1)+"_"+row.indexOf(field)).append(":'0',");
                         ihiddencols++;
@@ -650,7 +649,7 @@ public class ElementTable extends Element implements Serializable{
         for (ArrayList<Field> row : getRows()) {
             if (getRows().indexOf(row)<getHeadrowcount()-1) continue;
             for (Field field: row) {
-                if (field.getFormat().startsWith("C")) {
+                if (field.getFormat() != null && field.getFormat().startsWith("C")) {
                     if (hiddencolnames.indexOf("idcol_"+field.getFormat().substring(1)+"_"+row.indexOf(field)) == -1 ) {
                         hiddencolnames.append("idcol_"+field.getFormat().substring(1)+"_"+row.indexOf(field)).append(":'0',");
                         ihiddencols++;
@@ -688,6 +687,7 @@ public class ElementTable extends Element implements Serializable{
         }
         if (iRowIndex>-1){
             sb.append("objTable.jqGrid('setAutoInsertRowsEnable', true);objTable.jqGrid('addAutoInsertRow', '").append(iRowIndex + 1 - getHeadrowcount() + 1).append("');");
+            sb.append("objTable.jqGrid('hideCheckBoxOnAutoRows');");
         }
 
         // Formulas follow all rows whose ids they use, and prepareFormula runs once at the end.

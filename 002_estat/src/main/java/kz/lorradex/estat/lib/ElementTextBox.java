@@ -64,9 +64,9 @@ public class ElementTextBox extends Element implements Serializable {
 			String tmp = (getFormat().indexOf(",") > -1 && Integer.parseInt(getFormat().substring(getFormat().indexOf(",") + 1)) > 0) ? "," + String.format("%0" + getFormat().substring(getFormat().indexOf(",") + 1) + "d",0) : "";
 			String formatTE = "'0" + tmp + "'";
 
-			// A numeric format must contain a comma, or substring(1, -1) throws. The sign of size
-			// controls whether negative values are allowed.
-			int size = Integer.parseInt(getFormat().substring(1, getFormat().indexOf(",")));
+			// Without a comma the whole rest of the format is the size. The sign of size controls
+			// whether negative values are allowed.
+			int size = Integer.parseInt(getFormat().substring(1, getFormat().indexOf(",") > -1 ? getFormat().indexOf(",") : getFormat().length()));
 			for(int i = 0; i < Math.abs(size); i++)
 				maxVal += "9";
 			// Turns the decimal pattern into the fractional part of the upper bound. "N10,2" gives
@@ -133,10 +133,9 @@ public class ElementTextBox extends Element implements Serializable {
 		
 		if (getFormat().startsWith("N")) {
 			String tmp = (getFormat().indexOf(",") > -1 && Integer.parseInt(getFormat().substring(getFormat().indexOf(",") + 1)) > 0) ? "," + String.format("%0" + getFormat().substring(getFormat().indexOf(",") + 1) + "d",0) : "";
-			// Unlike the R builder, this pattern has a space after the 0, for example '0 ,00'.
-			String formatTE = "'0 " + tmp + "'";
+			String formatTE = "'0" + tmp + "'";
 
-			int size = Integer.parseInt(getFormat().substring(1, getFormat().indexOf(",")));
+			int size = Integer.parseInt(getFormat().substring(1, getFormat().indexOf(",") > -1 ? getFormat().indexOf(",") : getFormat().length()));
 			for(int i = 0; i < Math.abs(size); i++)
 				maxVal += "9";
 			tmp = tmp.replace("0", "9");

@@ -63,13 +63,11 @@ public class FormParser {
 							if (jPart != null) {
 								StatFormPart part = new StatFormPart();
 								if (jPart.get("rTitle") != null) {
-									// toString keeps the JSON quotes. Removing every double quote
-									// also drops quotes inside the title, and other escapes stay
-									// in JSON form.
-									part.setRTitle(jPart.get("rTitle").toString().replace("\"", ""));
+									// getAsString gives the title text with JSON escapes decoded.
+									part.setRTitle(jPart.get("rTitle").getAsString());
 								}
 								if (jPart.get("kTitle") != null) {
-									part.setKTitle(jPart.get("kTitle").toString().replace("\"", ""));
+									part.setKTitle(jPart.get("kTitle").getAsString());
 								}
 								if (jPart.getAsJsonArray("elements") != null) {
 									part.setElements(ParseToElementList(jPart.getAsJsonArray("elements").toString()));
@@ -191,10 +189,10 @@ public class FormParser {
 						
 						JsonObject jTable = jElementTable.getAsJsonObject();
 						if (jTable.get("rTitle") != null) {
-							element.setRTitle(jTable.get("rTitle").toString().replace("\"", ""));
+							element.setRTitle(jTable.get("rTitle").getAsString());
 						}
 						if (jTable.get("kTitle") != null) {
-							element.setKTitle(jTable.get("kTitle").toString().replace("\"", ""));
+							element.setKTitle(jTable.get("kTitle").getAsString());
 						}
 						if (jTable.get("height") != null) {
 							element.setHeight(Integer.parseInt(jTable.get("height").toString()));
@@ -265,8 +263,8 @@ public class FormParser {
 											// loadelems. Later cells overwrite earlier ones, even
 											// entries already set to LAST by class elements. A
 											// bare "C" or non-digits throw, and the exception is
-											// not caught.
-											if (field.getFormat().startsWith("C")) {
+											// not caught. A cell with no format is skipped.
+											if (field.getFormat() != null && field.getFormat().startsWith("C")) {
 												if (Integer.parseInt(field.getFormat().substring(1)) > 0) {
 													_classList.put(Integer.parseInt(field.getFormat().substring(1)), field.getLoadelems());
 												}

@@ -32,7 +32,7 @@ public class XMLJsonConverter {
 				String[] paths = path.split("/", 2);
 				switch (type) {
 					case TYPE_OBJECT:
-						// Children are visited in key order and ceilingKey skips gaps in the keys.
+						// Children are visited in key order and higherKey skips gaps in the keys.
 						// An object with no children makes firstKey throw NoSuchElementException.
 						Integer index = children.firstKey();
 						Item item;
@@ -46,7 +46,7 @@ public class XMLJsonConverter {
 								}
 								break;
 							}
-							index = children.ceilingKey(index + 1);
+							index = children.higherKey(index);
 						}
 						break;
 					case TYPE_ARRAY:
@@ -299,7 +299,9 @@ public class XMLJsonConverter {
 		if (value.length() == 0) {
 			return "";
 		}
-		return value.replaceAll("&amp;", "&").replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&quot;", "\"").replaceAll("&apos;", "'");
+		// '&' is decoded last so entity text that was itself escaped, such as "&amp;lt;", is not
+		// decoded twice.
+		return value.replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&quot;", "\"").replaceAll("&apos;", "'").replaceAll("&amp;", "&");
 	}
 
 	public static String valueToXML(String value) {
@@ -324,8 +326,8 @@ public class XMLJsonConverter {
 			return "";
 		}
 		// Backslashes are doubled first so the backslashes added by later steps stay single;
-		// apostrophes become \' and newline and carriage return become \n and \r.
-		return value.replaceAll("\\\\", "\\\\\\\\").replaceAll("\\\"", "\\\\\"").replaceAll("\\'", "\\\\'").replaceAll("\\n", "\\\\n").replaceAll("\\r", "\\\\r");
+		// tab, newline and carriage return become \t, \n and \r.
+		return value.replaceAll("\\\\", "\\\\\\\\").replaceAll("\\\"", "\\\\\"").replaceAll("\\t", "\\\\t").replaceAll("\\n", "\\\\n").replaceAll("\\r", "\\\\r");
 	}
 	
 	/**
@@ -513,7 +515,8 @@ public class XMLJsonConverter {
 		String result = "";
 		Iterator<Item> iter = null;
 		
-		StringBuilder name = new StringBuilder(node.name);
+		// Characters that cannot stand in a tag name become '_', as nameFromXML does with entities.
+		StringBuilder name = new StringBuilder(node.name.replaceAll("[^\\p{L}\\p{N}._:-]", "_"));
 		
 		if ((name.length() > 0) && (node.parent != null) && (node.parent.type == TYPE_ARRAY) && (index > -1)){
 			name.append(index);
@@ -619,9 +622,10 @@ public class XMLJsonConverter {
 			if (json.charAt(result.lastCharIndex) == '"') {
 				result.lastCharIndex++;
 				index = result.lastCharIndex;
-				// A quote preceded by a backslash does not end the string.
-				while ((result.lastCharIndex < jsonStrLen) && ((json.charAt(result.lastCharIndex) != '"') || (json.charAt(result.lastCharIndex - 1) == '\\'))) {
-					result.lastCharIndex++;
+				// A backslash escapes the next character, so \" does not end the string and \\ does
+				// not escape the quote after it.
+				while ((result.lastCharIndex < jsonStrLen) && (json.charAt(result.lastCharIndex) != '"')) {
+					result.lastCharIndex += (json.charAt(result.lastCharIndex) == '\\') ? 2 : 1;
 				}
 				if (result.lastCharIndex >= jsonStrLen) {
 					throw new Exception("Ожидается своство, но встречен конец строки, символ " + result.lastCharIndex);
@@ -636,7 +640,7 @@ public class XMLJsonConverter {
 				while ((result.lastCharIndex < jsonStrLen) && (!":,]}".contains("" + json.charAt(result.lastCharIndex)))) {
 					result.lastCharIndex++;
 				}
-				result.name = json.substring(index, result.lastCharIndex);
+				result.name = json.substring(index, result.lastCharIndex).trim();
 			}
 			// Text not followed by ':' is an array element, not a key, so it becomes the value of
 			// a variable named "item".
@@ -729,8 +733,8 @@ public class XMLJsonConverter {
 					if (json.charAt(result.lastCharIndex) == '"') {
 						result.lastCharIndex++;
 						index = result.lastCharIndex;
-						while ((result.lastCharIndex < jsonStrLen) && ((json.charAt(result.lastCharIndex) != '"') || (json.charAt(result.lastCharIndex - 1) == '\\'))) {
-							result.lastCharIndex++;
+						while ((result.lastCharIndex < jsonStrLen) && (json.charAt(result.lastCharIndex) != '"')) {
+							result.lastCharIndex += (json.charAt(result.lastCharIndex) == '\\') ? 2 : 1;
 						}
 						if (result.lastCharIndex >= jsonStrLen) {
 							throw new Exception("Ожидается значение элемента, но встречен конец строки, символ " + result.lastCharIndex);
@@ -748,8 +752,9 @@ public class XMLJsonConverter {
 						}
 					}
 					// Every scalar is kept as text: 1, true and null become "1", "true" and
-					// "null", and toJSON later writes them quoted.
-					result.value = valueFromJSON(json.substring(index, result.lastCharIndex).trim());
+					// "null", and toJSON later writes them quoted. Only a bare value is trimmed;
+					// a quoted one keeps its spaces.
+					result.value = valueFromJSON(json.charAt(result.lastCharIndex) == '"' ? json.substring(index, result.lastCharIndex) : json.substring(index, result.lastCharIndex).trim());
 					result.type = TYPE_VARIABLE;
 			} //end switch
 		}		
@@ -879,7 +884,8 @@ public class XMLJsonConverter {
 			}
 			
 			//Находим данные авторизации и хоста
-			if ((strs[i] != null) && (!strs[i].isEmpty()) && ((strs[i].contains(":") || strs[i].contains("@")))) {
+			// After a protocol the next part is always the host; without one, only ':' or '@' marks it.
+			if ((strs[i] != null) && (!strs[i].isEmpty()) && ((i > 0) || strs[i].contains(":") || strs[i].contains("@"))) {
 				Item serverInfo = new Item();
 				result.children.put(index++, serverInfo);
 				serverInfo.name = "server-info";

@@ -13,7 +13,7 @@ public interface Session_SBRemote {
      * The global name has the form bean-name#fully-qualified-interface, so renaming the bean or
      * moving this interface breaks lookups under this name.
      */
-    public static final String JNDIName = "Session_SB#kz.lorradex.estat.sbr.Session_SB";
+    public static final String JNDIName = "Session_SB#kz.lorradex.estat.sbr.Session_SBRemote";
     public static final String RemoteJNDIName = "ejb/kz/lorradex/estat/sbr/Session_SBRemote";
 
     /**

@@ -321,6 +321,7 @@ public class ExcelDataConverter {
 		if (ref != null) {
 			classBean = (JsonClassBeanRemote) ref;
 		}
+		ctx.close();
 		// The JSON type is upper-cased to match the ElementType constant names. An unknown name
 		// makes valueOf throw IllegalArgumentException. The data rows used below must already
 		// exist for this type, as created from the structure.

@@ -184,9 +184,10 @@ public class FLCProcessor {
 	}
 
 	/**
-	 * A linear scan over a snapshot, so concurrent additions never break iteration.
+	 * A linear scan over a snapshot, so concurrent additions never break iteration. Synchronized, so
+	 * two first runs of one id create one counter.
 	 */
-	public static FlcWorkingCounter findOrCreateByFlcConfigId(Long flcConfigId){
+	public static synchronized FlcWorkingCounter findOrCreateByFlcConfigId(Long flcConfigId){
 		Iterator<FlcWorkingCounter> failSafeIterator = flcCounterList.iterator();
 		while (failSafeIterator.hasNext()){
 			FlcWorkingCounter current  = failSafeIterator.next();
@@ -356,10 +357,10 @@ public class FLCProcessor {
                 }
             }
 
-            // Switches to double comparison when either value minus its integer truncation exceeds
-            // 0.00001. For example, 2.5 gives 0.5 and compares as doubles, while 7.0 against 3.0
-            // compares as ints.
-            boolean isDouble = ((leftValue - leftValue.intValue()) > 0.00001 || (rightValue - rightValue.intValue()) > 0.00001);
+            // Switches to double comparison when either value differs from its integer truncation by
+            // more than 0.00001. For example, 2.5 and -2.5 compare as doubles, while 7.0 against 3.0
+            // compares as ints; a value beyond int range differs from its truncation too.
+            boolean isDouble = (Math.abs(leftValue - leftValue.intValue()) > 0.00001 || Math.abs(rightValue - rightValue.intValue()) > 0.00001);
 
 			if (vals != null) {
 				vals.setLeft(decimalFormat.format(leftValue));
@@ -410,9 +411,10 @@ public class FLCProcessor {
                 rightCell = rightCell.substring(1);
                 rightCell = rightCell.substring(0, rightCell.length() - 1);
             }
+			// The values are written into the results XML, so markup characters are escaped.
 			if (vals != null) {
-				vals.setLeft(leftCell);
-				vals.setRight(rightCell);
+				vals.setLeft(leftCell.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+				vals.setRight(rightCell.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
 			}
             switch (ComparisonTypes.values()[check.getFlcSign().intValue()]) {
                 case LESS: {
@@ -481,11 +483,10 @@ public class FLCProcessor {
             sb.append("    <xsl>" + 0 + "</xsl>");
             sb.append("    <idflc>" + check.getId() + "</idflc>");
 
-            // & is escaped first so the entities added for < and > are not escaped again. The
-            // check's own messages are dereferenced without a null guard, unlike the ancestor
-            // messages.
-            sb.append("    <rerrorstr>" + getRParentTexts(check, levelDiff).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + check.getDataObject().getrErrmsg().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</rerrorstr>");
-            sb.append("    <kerrorstr>" + getKParentTexts(check, levelDiff).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + check.getDataObject().getkErrmsg().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</kerrorstr>");
+            // & is escaped first so the entities added for < and > are not escaped again. A null
+            // message of the check counts as empty, as the ancestor messages do.
+            sb.append("    <rerrorstr>" + getRParentTexts(check, levelDiff).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + (check.getDataObject().getrErrmsg() != null ? check.getDataObject().getrErrmsg() : "").replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</rerrorstr>");
+            sb.append("    <kerrorstr>" + getKParentTexts(check, levelDiff).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + (check.getDataObject().getkErrmsg() != null ? check.getDataObject().getkErrmsg() : "").replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</kerrorstr>");
             String elemNum = "";
             Element elem = null;
             FlcCfgInterface checkIntf = null;
@@ -511,7 +512,7 @@ public class FLCProcessor {
                 CellCoordinates cellCoord = processHelper.getCellCoord(checkCoord, tmpCell);
             	sb.append("    <rowidx>"+processHelper.getRowIdxFromDoc(checkCoord, cellCoord.getRowIndex())+"</rowidx>");
             	// The row label is read from column A of the failing row.
-            	sb.append("    <rowval>"+processHelper.getStringVal(checkCoord, "A"+cellCoord.getRowIndex(), checkIntf)+"</rowval>");
+            	sb.append("    <rowval>"+processHelper.getStringVal(checkCoord, "A"+cellCoord.getRowIndex(), checkIntf).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")+"</rowval>");
             	sb.append("    <colidx>"+(cellCoord.getColIndex()-1)+"</colidx>");
             	sb.append("    <leftval>").append(lrParts.getLeft()).append("</leftval>");
             	sb.append("    <rightval>").append(lrParts.getRight()).append("</rightval>");
@@ -535,7 +536,7 @@ public class FLCProcessor {
                 }
                 CellCoordinates cellCoord = processHelper.getCellCoord(checkCoord, tmpCell);
             	sb.append("    <rowidx>"+processHelper.getRowIdxFromDoc(checkCoord, cellCoord.getRowIndex())+"</rowidx>");
-            	sb.append("    <rowval>"+processHelper.getStringVal(checkCoord, "A"+cellCoord.getRowIndex(), checkIntf)+"</rowval>");
+            	sb.append("    <rowval>"+processHelper.getStringVal(checkCoord, "A"+cellCoord.getRowIndex(), checkIntf).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")+"</rowval>");
             	sb.append("    <colidx>"+(cellCoord.getColIndex()-1)+"</colidx>");
             	sb.append("    <leftval>").append(lrParts.getLeft()).append("</leftval>");
             	sb.append("    <rightval>").append(lrParts.getRight()).append("</rightval>");
@@ -685,8 +686,8 @@ public class FLCProcessor {
                                     "    <flcres>\n" +
                                         "            <idflc>0</idflc>\n" +
                                         "            <idx>0</idx>\n" +
-                                        "            <rerrorstr>Найдены дубли по строкам/графам "+columnValues2.toString()+"</rerrorstr>\n" +
-                                        "            <kerrorstr>Найдены дубли по строкам/графам "+columnValues2.toString()+"</kerrorstr>\n" +
+                                        "            <rerrorstr>Найдены дубли по строкам/графам "+columnValues2.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")+"</rerrorstr>\n" +
+                                        "            <kerrorstr>Найдены дубли по строкам/графам "+columnValues2.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")+"</kerrorstr>\n" +
                                         "            <partidx>"+p+"</partidx>\n" +
                                         "            <elemidx>"+e+"</elemidx>\n" +
                                         "            <rowidx>"+rowidx+"</rowidx>\n" +
@@ -840,12 +841,14 @@ public class FLCProcessor {
             if (flc.size() > 0) {
                 result = result || removeUnnecessaryFlcs(flc);
             }
-            // Only direct children of the root are removed. The next sibling is fetched before
-            // removal, because the removed node no longer leads to it.
+            // Only direct children of the root are removed, each judged on its own, so the flag
+            // starts again for the next one. The next sibling is fetched before removal, because
+            // the removed node no longer leads to it.
             if (flc.getParentNode().equals(flcList.getRoot())) {
             	IVCNode<FlcCfgInterface> tmpFlc = flc;
             	flc = flcList.getNextSibbling(flc);
             	if (!result) flcList.getRoot().remove(tmpFlc);
+            	result = false;
             } else {
                 if (flcList.getNextSibbling(flc) != null) {
                     flc = flcList.getNextSibbling(flc);

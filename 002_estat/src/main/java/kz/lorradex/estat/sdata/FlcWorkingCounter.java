@@ -12,9 +12,9 @@ public class FlcWorkingCounter  implements Comparable{
     @Override
     public int compareTo(Object o) {
         FlcWorkingCounter other =  (FlcWorkingCounter)o;
-        // countOfCalc starts at 1 and only grows, so this division never divides by zero.
-        Long avg1 = sumOfTime.get()/countOfCalc.get();
-        Long avg2 = other.sumOfTime.get()/other.countOfCalc.get();
+        // A counter with no finished run divides by 1, so this division never divides by zero.
+        Long avg1 = sumOfTime.get()/Math.max(1L, countOfCalc.get());
+        Long avg2 = other.sumOfTime.get()/Math.max(1L, other.countOfCalc.get());
         Long started1 = countOfStarted.get();
         Long started2 = other.countOfStarted.get();
         
@@ -29,13 +29,12 @@ public class FlcWorkingCounter  implements Comparable{
     AtomicBoolean isStart = new AtomicBoolean(false);
     AtomicLong startPoint = new AtomicLong(0L);
     /**
-     * The counters start at 1, not 0. After one run of 30 tenths, sum is 31, count is 2 and avg is
-     * 15.
+     * Sum and count start at 0, so after one run of 30 tenths sum is 30, count is 1 and avg is 30.
      */
     AtomicLong minTime = new AtomicLong(Long.MAX_VALUE);
     AtomicLong maxTime = new AtomicLong(1L);
-    AtomicLong sumOfTime = new AtomicLong(1L);
-    AtomicLong countOfCalc = new AtomicLong(1L);
+    AtomicLong sumOfTime = new AtomicLong(0L);
+    AtomicLong countOfCalc = new AtomicLong(0L);
     AtomicLong countOfStarted = new AtomicLong(1L);
 
     /**
@@ -106,7 +105,7 @@ public class FlcWorkingCounter  implements Comparable{
         result.put("FLC_CFG.ID",getId());
         result.put("countOfStated",countOfStarted.get());
         result.put("countOfCalc",countOfCalc.get());
-        result.put("avg",sumOfTime.get()/countOfCalc.get());
+        result.put("avg",sumOfTime.get()/Math.max(1L, countOfCalc.get()));
         result.put("sum",sumOfTime.get());
         result.put("min",minTime.get());
         result.put("max",maxTime.get());

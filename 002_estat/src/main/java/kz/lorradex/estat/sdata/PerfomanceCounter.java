@@ -168,7 +168,11 @@ public class PerfomanceCounter {
 
     }
 
-    public void calcStatistic(Long time, Integer idForm, Integer year, Integer month, String statcode) {
+    /**
+     * Synchronized, so concurrent measurements lose no addition to the sum, keep the top list at
+     * ten entries, and never share formatDt, which every new ReportKey uses.
+     */
+    public synchronized void calcStatistic(Long time, Integer idForm, Integer year, Integer month, String statcode) {
         if (time < minTime.get()) { // Кому страшно, то пусть синхронизируется
                                     // гдето выше, Атомики не панацея.
             minTime.set(time);

@@ -7,6 +7,7 @@ import com.ximpleware.XPathParseException;
 
 import java.io.StringReader;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -87,9 +88,8 @@ public class StatDataProcessHelper {
 
     //По названию колонки получить индекс
     public static int getIndexByColumn(String column) {
-        // Only the first two characters are read. For first letters A to E the result is 26 *
-        // first + second, e.g. "BA" gives 2 + 1 + 25 * 2 = 53. A single letter gives its position,
-        // so "C" gives 3.
+        // Only the first two characters are read. Two letters give 26 * first + second, e.g. "BA"
+        // gives 2 + 1 + 25 * 2 = 53. A single letter gives its position, so "C" gives 3.
         int len = (excelchars).length();
         int sz = column.length();
         int s = 0;
@@ -111,7 +111,7 @@ public class StatDataProcessHelper {
                     s = 5;
                     break;
                 default:
-                    s = 1;
+                    s = (excelchars).indexOf(column.toUpperCase().charAt(0)) + 1;
                     break;
             }
         }
@@ -566,12 +566,11 @@ public class StatDataProcessHelper {
         for (int i = 0; i < nodes.getLength(); i++) {
             int id = 0;
             boolean bool = false;
-            // Converted to boolean, the node set is true whenever a checked child exists, whatever
-            // its text; getFlagVals compares the text with "true" instead. The first such item's
+            // The checked text is compared with "true", as getFlagVals does. The first such item's
             // el_id wins, and 0 comes back when none matches.
-            Object tmpBool = xpath.evaluate("./checked", nodes.item(i), XPathConstants.BOOLEAN);
+            Object tmpBool = xpath.evaluate("./checked", nodes.item(i), XPathConstants.STRING);
             if (tmpBool != null) {
-                bool = (Boolean) tmpBool;
+                bool = ((String) tmpBool).equalsIgnoreCase("true");
             }
 
             if (bool) {
@@ -662,7 +661,7 @@ public class StatDataProcessHelper {
         dataDoc = builder.parse(src);
 
         vtdGen = new VTDGen();
-        vtdGen.setDoc(xmlData.getBytes());
+        vtdGen.setDoc(xmlData.getBytes(StandardCharsets.UTF_8));
         vtdGen.parse(true);    // set namespace aware
         vtdNav = vtdGen.getNav();
 

@@ -72,7 +72,7 @@ public class IVCTree<T>
             }
             else if( midVal.getId() > id ){
                 high = mid - 1;
-                result=high;
+                result=mid;
             }
             else
                 return mid;

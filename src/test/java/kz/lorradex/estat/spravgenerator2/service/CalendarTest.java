@@ -2,6 +2,11 @@ package kz.lorradex.estat.spravgenerator2.service;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,10 +72,32 @@ public class CalendarTest {
         assertFalse(march.isCollected(t("2021-04-14")));
         assertFalse(march.isInside(null));
         assertFalse(new MdicCalendarDto().isCollected(t("2021-04-15")));
+        MdicCalendarDto open = new MdicCalendarDto();
+        open.setDtBeg(t("2021-04-01"));
+        assertFalse(open.isInside(t("2021-04-10")));
         assertThrows(RuntimeException.class, () -> march.setKatregPeriod("20213"));
         march.setKatregPeriod(null);
         assertEquals("", march.getKatregPeriod());
         assertEquals(2021, march.getKatregYear());
+    }
+
+    @Test
+    void datesOfTheFullConstructorsSurviveSerialization() throws Exception {
+        MdicCalendarDto march = (MdicCalendarDto) serializedCopy(calendar(3, "2021-04-01", "2021-04-15", "202103"));
+        assertEquals(t("2021-04-01").getTime(), march.getDtBegTime());
+        assertEquals(t("2021-04-01").getTime(), march.getDtRespTime());
+        assertEquals(t("2021-04-15").getTime(), march.getDtOblTime());
+        MdicPeriodDto period = (MdicPeriodDto) serializedCopy(new MdicPeriodDto(4, t("2021-01-01"), t("2021-03-31")));
+        assertEquals(t("2021-01-01").getTime(), period.getDbegTime());
+        assertEquals(t("2021-03-31").getTime(), period.getDendTime());
+    }
+
+    static Object serializedCopy(Serializable object) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(object);
+        }
+        return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
     }
 
     @Test

@@ -2,7 +2,14 @@ package kz.lorradex.estat.spravgenerator2.service;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.net.SocketException;
+import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.HashMap;
@@ -23,11 +30,15 @@ public class RmiClientsTest {
     static int port;
     static StandInRmiServices services;
 
+    static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
     @BeforeAll
     static void startServices() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
+        port = freePort();
         services = new StandInRmiServices(port);
         System.setProperty(OrGeneralUtils.VARIABLE_SPRAV_PORT, String.valueOf(port));
     }
@@ -97,6 +108,53 @@ public class RmiClientsTest {
         assertTrue(unknown.getMessage().contains("99"));
         assertTrue(unknown.getRemoteStackTrace().contains("SpravDomainException"));
         assertThrows(SpravDomainException.class, () -> client.findNextState(1049, 50401, 725, "1", "2", "3", at("2016-01-01 00:00:00").getTime(), false, null, null, "ru"));
+    }
+
+    @Test
+    void reportStateClientTellsTransportFailuresFromDomainErrors() throws Exception {
+        int failingPort = freePort();
+        Registry registry = LocateRegistry.createRegistry(failingPort);
+        RemoteException failure = new RemoteException("state table unavailable", new SQLException("connection lost", new SocketException("reset")));
+        OpenOrStateLimitIntf failing = new OpenOrStateLimitIntf() {
+            public String echo(String echoStr) { return echoStr; }
+            public OrLimitStateWrapper findStateLimitByCode(Integer code) throws RemoteException { throw failure; }
+            public OrLimitStateWrapper findNextState(Integer idForm, Integer idCalendar, Integer idPeriodKind, String binIin, String statCode,
+                    String reportFuid, Long onDateStamp, Boolean isMulty, Long id1, Long id2, String lang) throws RemoteException { throw failure; }
+        };
+        registry.rebind("OpenOrStateLimitGateService", UnicastRemoteObject.exportObject(failing, 0));
+        try {
+            OpenOrStateLimitConnect client = OpenOrStateLimitConnect.getInstance("rmi://127.0.0.1:" + failingPort + "/OpenOrStateLimitGateService");
+            RuntimeException error = assertThrows(RuntimeException.class, () -> client.findStateLimitByCode(4));
+            assertInstanceOf(RemoteException.class, error.getCause());
+            assertTrue(client.isNeedOpenConnect.get());
+            error = assertThrows(RuntimeException.class, () -> client.findNextState(1049, 50401, 725, "1", "2", "3", 0L, false, null, null, "ru"));
+            assertInstanceOf(RemoteException.class, error.getCause());
+        } finally {
+            UnicastRemoteObject.unexportObject(failing, true);
+            UnicastRemoteObject.unexportObject(registry, true);
+        }
+    }
+
+    @Test
+    void clientsFollowANewServicePath() throws Exception {
+        String nowhere = "rmi://127.0.0.1:" + freePort() + "/";
+        assertEquals("Месяц", spravGen().findPeriodKindById(3, EnumOfLanguage.RU).getName());
+        assertThrows(RuntimeException.class, () -> SpravGenGateConnect.getInstance(nowhere + "SpravGenGateService").findPeriodKindById(3, EnumOfLanguage.RU));
+        assertEquals("Месяц", spravGen().findPeriodKindById(3, EnumOfLanguage.RU).getName());
+        assertEquals("OpenOrStateLimitGateService stand-in: a", OpenOrStateLimitConnect.getInstance(OrGeneralUtils.pathToRmiOpenLimit()).echo("a"));
+        assertThrows(RuntimeException.class, () -> OpenOrStateLimitConnect.getInstance(nowhere + "OpenOrStateLimitGateService").echo("b"));
+        assertEquals("OpenOrStateLimitGateService stand-in: c", OpenOrStateLimitConnect.getInstance(OrGeneralUtils.pathToRmiOpenLimit()).echo("c"));
+
+        // the audit log skips events while its service is not reached, also before its first contact
+        Field instance = LogSystemConnect.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        StandInLogSystemService.EVENTS.clear();
+        LogSystemConnect.getInstance(nowhere + "LogSystemService").oriLogon("admin", "127.0.0.1");
+        LogSystemConnect.getInstance(OrGeneralUtils.pathToRmiLog()).oriLogon("admin", "127.0.0.2");
+        LogSystemConnect.getInstance(nowhere + "LogSystemService").oriLogon("admin", "127.0.0.3");
+        assertEquals(List.of("oriLogon [\"admin\",\"127.0.0.2\"]"), StandInLogSystemService.EVENTS);
+        LogSystemConnect.getInstance(OrGeneralUtils.pathToRmiLog());
     }
 
     @Test

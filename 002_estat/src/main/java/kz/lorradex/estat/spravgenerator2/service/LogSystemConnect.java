@@ -37,12 +37,14 @@ public class LogSystemConnect {
 
     /**
      * Lazy reconnect. It runs a full lookup whenever the flag was left true by a failed init or a
-     * failed remote call.
+     * failed remote call, and tells whether the service is reached; when it is not, the caller
+     * skips its event.
      */
-    private void checkConnection(){
+    private boolean checkConnection(){
         if( isNeedOpenConnect.get() == true ){
             init();
         }
+        return !isNeedOpenConnect.get();
     }
 
 
@@ -56,8 +58,8 @@ public class LogSystemConnect {
     }
 
     /**
-     * Creates the instance on first use and connects it. A different path only updates the static
-     * rmiPath. The existing instance is kept, and it uses the new path on its next reconnect.
+     * Creates the instance on first use and connects it. A different path updates the static
+     * rmiPath, and the existing instance is kept and looks the new path up at its next call.
      */
     public static LogSystemConnect getInstance( String _rmiPath ){
 
@@ -67,6 +69,7 @@ public class LogSystemConnect {
         if( localInstance == null || !_rmiPath.equals( rmiPath ) ){
             synchronized ( LogSystemConnect.class ) {
 
+                if( instance != null && !_rmiPath.equals( rmiPath ) ) instance.isNeedOpenConnect.set( true );
                 setRmiPath( _rmiPath );
 
                 localInstance = instance;
@@ -126,7 +129,7 @@ public class LogSystemConnect {
      */
     public String test(){
 
-        checkConnection();
+        if( !checkConnection() ) return "echo error STAT_LIB1: Can not connect to RMI "+rmiPath;
 
         try {
 
@@ -142,12 +145,13 @@ public class LogSystemConnect {
 
 
     /**
-     * All forwarding methods below follow the same pattern. Reconnect if needed, forward the
-     * arguments unchanged, and on RemoteException print the stack trace and mark the connection
-     * for reopening. The event of the failed call is not resent.
+     * All forwarding methods below follow the same pattern. Reconnect if needed, skip the event
+     * when the service is not reached, forward the arguments unchanged, and on RemoteException
+     * print the stack trace and mark the connection for reopening. The event of the failed call
+     * is not resent.
      */
     public void oriLogon( String userName, String clientIp ){
-        checkConnection();
+        if( !checkConnection() ) return;
         try {
             theRealObj.oriLogon( userName, clientIp );
         } catch (RemoteException e) {
@@ -158,7 +162,7 @@ public class LogSystemConnect {
 
 
     public void oriLogout( String userName, String clientIp ){
-        checkConnection();
+        if( !checkConnection() ) return;
         try {
             theRealObj.oriLogout( userName, clientIp );
         } catch (RemoteException e) {
@@ -172,7 +176,7 @@ public class LogSystemConnect {
             , Integer idForm
             , Integer year, Integer month
             , String statcode, Long theObjRecordPassport ){
-        checkConnection();
+        if( !checkConnection() ) return;
         try {
             theRealObj.oriReadReports( userName, clientIp, idForm, year, month, statcode, theObjRecordPassport );
         } catch (RemoteException e) {
@@ -188,7 +192,7 @@ public class LogSystemConnect {
             , Integer year, Integer month
             , String statcode, Integer dirtyDataId, String uid, Long theObjRecordPassport
             , Long referenceGroupId ){
-        checkConnection();
+        if( !checkConnection() ) return;
         try {
             theRealObj.oriSaveReport( userName, clientIp, idForm, year, month, statcode, dirtyDataId, uid
                     , theObjRecordPassport, referenceGroupId );
@@ -203,7 +207,7 @@ public class LogSystemConnect {
             , Integer year, Integer month
             , String statcode, Integer dirtyDataId, String uid, Long theObjRecordPassport
             , List<HashMap> deletedReportsIds ){
-        checkConnection();
+        if( !checkConnection() ) return;
         try {
             theRealObj.oriDeleteReport( userName, clientIp, idForm, year, month, statcode, dirtyDataId, uid
                     , theObjRecordPassport, deletedReportsIds );
@@ -215,7 +219,7 @@ public class LogSystemConnect {
 
 
     public void oriSaveReportAction( SaveDataResult saveResult ){
-        checkConnection();
+        if( !checkConnection() ) return;
         try {
             theRealObj.oriSaveReportAction( saveResult );
         } catch (RemoteException e) {
@@ -226,7 +230,7 @@ public class LogSystemConnect {
 
 
     public void oriDeleteReportAction( SaveDataResult saveResult ){
-        checkConnection();
+        if( !checkConnection() ) return;
         try {
             theRealObj.oriDeleteReportAction( saveResult );
         } catch (RemoteException e) {
@@ -236,7 +240,7 @@ public class LogSystemConnect {
     }
 
     public void frbLogon( String userName, String clientIp ){
-        checkConnection();
+        if( !checkConnection() ) return;
         try {
             theRealObj.frbLogon( userName, clientIp );
         } catch (RemoteException e) {
@@ -246,7 +250,7 @@ public class LogSystemConnect {
     }
 
     public void frbSaveFlc( String userName, String clientIp, Integer idForm, Integer idFlc, Integer parentFlcId ){
-        checkConnection();
+        if( !checkConnection() ) return;
         try {
             theRealObj.frbSaveFlc( userName, clientIp, idForm, idFlc, parentFlcId );
         } catch (RemoteException e) {
@@ -257,7 +261,7 @@ public class LogSystemConnect {
 
 
     public void frbDeleteFlc( String userName, String clientIp, Integer idForm, Integer idFlc ){
-        checkConnection();
+        if( !checkConnection() ) return;
         try {
             theRealObj.frbDeleteFlc( userName, clientIp, idForm, idFlc );
         } catch (RemoteException e) {
@@ -267,7 +271,7 @@ public class LogSystemConnect {
     }
 
     public void frbSaveFormVersion( String userName, String clientIp, Integer idForm ){
-        checkConnection();
+        if( !checkConnection() ) return;
         try {
             theRealObj.frbSaveFormVersion( userName, clientIp, idForm );
         } catch (RemoteException e) {
@@ -277,7 +281,7 @@ public class LogSystemConnect {
     }
 
     public void oreLogon( String binIin, String clientIp ){
-        checkConnection();
+        if( !checkConnection() ) return;
         try {
             theRealObj.oreLogon( binIin, clientIp );
         } catch (RemoteException e) {
@@ -289,7 +293,7 @@ public class LogSystemConnect {
     public void oreReadReports( String binIin, String clientIp, Integer idForm
             , Integer year, Integer month
             , String statCode, Long passport ){
-        checkConnection();
+        if( !checkConnection() ) return;
         try {
             theRealObj.oreReadReports( binIin, clientIp, idForm, year, month, statCode, passport );
         } catch (RemoteException e) {
@@ -302,7 +306,7 @@ public class LogSystemConnect {
             , Integer year, Integer month
             , String statCode, Integer savedReportId, String dependedTypeReport
             , Long passport, Long parentReportId, Boolean isParent ){
-        checkConnection();
+        if( !checkConnection() ) return;
         try {
             theRealObj.oreSaveReport( binIin, clientIp, idForm, year, month, statCode, savedReportId
                     , dependedTypeReport, passport, parentReportId, isParent  );
@@ -313,7 +317,7 @@ public class LogSystemConnect {
     }
 
     public void oreSaveReportAction( SaveDataResult  result  ){
-        checkConnection();
+        if( !checkConnection() ) return;
         try {
             theRealObj.oreSaveReportAction( result );
         } catch (RemoteException e) {
@@ -326,7 +330,7 @@ public class LogSystemConnect {
             , Integer year, Integer month
             , String statCode, Integer savedReportId, String dependedTypeReport
             , Long passport, List <HashMap> deletedReportsIds ){
-        checkConnection();
+        if( !checkConnection() ) return;
         try {
             theRealObj.oreDeleteReport( binIin, clientIp, idForm, year, month, statCode, savedReportId
                     , dependedTypeReport, passport, deletedReportsIds );
@@ -341,7 +345,7 @@ public class LogSystemConnect {
             , Integer year, Integer month
             , String statCode, Integer savedReportId, String dependedTypeReport
             , Long passport, Long parentReportId, Boolean isJuridical ){
-        checkConnection();
+        if( !checkConnection() ) return;
         try {
             theRealObj.oreSignReport( binIin, clientIp, idForm, year, month, statCode, savedReportId
                     , dependedTypeReport, passport, parentReportId, isJuridical );
@@ -373,7 +377,7 @@ public class LogSystemConnect {
     }
 
     public void normalizeSaveReportAction( SaveDataResult SAVE_RESULT ){
-        checkConnection();
+        if( !checkConnection() ) return;
 
         try {
             theRealObj.normalizeSaveReportAction( SAVE_RESULT );
@@ -384,7 +388,7 @@ public class LogSystemConnect {
     }
 
     public void transferFoundReportSignBroken( Map<String, String> errorOnModification ){
-        checkConnection();
+        if( !checkConnection() ) return;
 
         try {
             theRealObj.transferFoundReportSignBroken( errorOnModification );
@@ -395,7 +399,7 @@ public class LogSystemConnect {
     }
 
     public void monitOpenMainPage( String login, String clientIp ){
-        checkConnection();
+        if( !checkConnection() ) return;
 
         try {
             theRealObj.monitOpenMainPage( login, clientIp );
@@ -406,7 +410,7 @@ public class LogSystemConnect {
     }
 
     public void monitSelectFormOnMainPage( String login, String clientIp, Integer idForm ){
-        checkConnection();
+        if( !checkConnection() ) return;
 
         try {
             theRealObj.monitSelectFormOnMainPage( login, clientIp, idForm );
@@ -417,7 +421,7 @@ public class LogSystemConnect {
     }
 
     public void monitRefreshOnOpenMainPage( String login, String clientIp, Integer idForm, Date collectedPeriodBeg, Date collectedPeriodEnd ){
-        checkConnection();
+        if( !checkConnection() ) return;
 
         try {
             theRealObj.monitRefreshOnOpenMainPage( login, clientIp, idForm, collectedPeriodBeg, collectedPeriodEnd );
@@ -428,7 +432,7 @@ public class LogSystemConnect {
     }
 
     public void monitMoveToMonitoringPage( String login, String clientIp, Integer idForm ){
-        checkConnection();
+        if( !checkConnection() ) return;
 
         try {
             theRealObj.monitMoveToMonitoringPage( login, clientIp, idForm );
@@ -439,7 +443,7 @@ public class LogSystemConnect {
     }
 
     public void monitRefreshPrimaryReport( String login, String clientIp, Integer idForm, Integer year, Integer month, String dimension ){
-        checkConnection();
+        if( !checkConnection() ) return;
 
         try {
             theRealObj.monitRefreshPrimaryReport( login, clientIp, year, month, idForm, dimension );
@@ -450,7 +454,7 @@ public class LogSystemConnect {
     }
 
     public void monitRefreshNormalizedData( String login, String clientIp, Integer idForm, Integer year, Integer month, String reportType ){
-        checkConnection();
+        if( !checkConnection() ) return;
 
         try {
             theRealObj.monitRefreshNormalizedData( login, clientIp, year, month, idForm, reportType );
@@ -461,7 +465,7 @@ public class LogSystemConnect {
     }
 
     public void monitRefreshOfLoading( String login, String clientIp, Integer idForm, Date dtBeg, Date dtEnd ){
-        checkConnection();
+        if( !checkConnection() ) return;
 
         try {
             theRealObj.monitRefreshOfLoading( login, clientIp, idForm, dtBeg, dtEnd );

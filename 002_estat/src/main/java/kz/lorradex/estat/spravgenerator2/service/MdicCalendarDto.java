@@ -165,17 +165,17 @@ public class MdicCalendarDto implements Serializable{
     }
 
     /**
-     * Timestamps are assigned directly, not through the setters, so the matching *Time fields stay
-     * 0 unless set separately. The period string is validated through setKatregPeriod.
+     * Timestamps are assigned through the setters, so the matching *Time fields that survive
+     * serialization are filled too. The period string is validated through setKatregPeriod.
      */
     public MdicCalendarDto( int _calendarBaseId, Timestamp _dtBeg, Timestamp _dtResp, Timestamp _dtObl, Timestamp _dtFinal, String _katregPeriod, Timestamp _dtClass, MdicPeriodKindDto _thePeriodKindDto, Integer _idForm ){
         this.calendarBaseId = _calendarBaseId   ;
-        this.dtBeg = _dtBeg   ;
-        this.dtResp = _dtResp   ;
-        this.dtObl = _dtObl   ;
-        this.dtFinal = _dtFinal   ;
+        this.setDtBeg( _dtBeg );
+        this.setDtResp( _dtResp );
+        this.setDtObl( _dtObl );
+        this.setDtFinal( _dtFinal );
         this.setKatregPeriod( _katregPeriod );
-        this.dtClass = _dtClass   ;
+        this.setDtClass( _dtClass );
         this.thePeriodKindDto = _thePeriodKindDto;
         this.idForm = _idForm ;
     }
@@ -223,11 +223,11 @@ public class MdicCalendarDto implements Serializable{
 
     /**
      * Half-open range [dtBeg, dtObl). A date equal to dtObl is outside here but counts as
-     * collected in isCollected. Returns false when checkDt or dtBeg is null.
+     * collected in isCollected. Returns false when checkDt, dtBeg or dtObl is null.
      */
     public boolean isInside( Date checkDt ){
 
-        if( checkDt == null || this.dtBeg == null ) return false;
+        if( checkDt == null || this.dtBeg == null || this.dtObl == null ) return false;
 
         boolean result;
         // The equality branch compares milliseconds, so a java.util.Date on dtBeg is inside too.

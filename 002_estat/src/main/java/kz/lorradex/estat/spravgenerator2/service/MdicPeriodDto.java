@@ -85,12 +85,12 @@ public class MdicPeriodDto implements Serializable {
 
 
     /**
-     * Assigns the Timestamps without the setters, so dbegTime and dendTime remain 0 until set.
+     * Assigns the Timestamps through the setters, so dbegTime and dendTime survive serialization.
      */
     public MdicPeriodDto( int _periodId, Timestamp _dbeg, Timestamp _dend ) {
         this.periodId = _periodId;
-        this.dbeg = _dbeg;
-        this.dend = _dend;
+        this.setDbeg( _dbeg );
+        this.setDend( _dend );
     }
 
 }

@@ -49,6 +49,8 @@ public class OpenOrStateLimitConnect {
 		OpenOrStateLimitConnect localInstance = instance;
 		if (localInstance == null || !newRmiPath.equals(rmiPath)) {
 			synchronized (OpenOrStateLimitConnect.class) {
+				// A new path makes an existing instance look the service up again at its next call.
+				if (instance != null && !newRmiPath.equals(rmiPath)) instance.isNeedOpenConnect.set(true);
 				setRmiPath(newRmiPath);
 				// Re-read under the lock, because another thread may have created the instance
 				// while this one waited.
@@ -90,11 +92,13 @@ public class OpenOrStateLimitConnect {
 
 
 	/**
-	 * A lookup is retried only when the last init or remote call failed.
+	 * A lookup is retried only when the last init or remote call failed. If it fails again, the
+	 * call ends here with a RuntimeException instead of going to a missing or stale stub.
 	 */
 	private void checkConnection(){
 		if (isNeedOpenConnect.get()) {
 			init();
+			if (isNeedOpenConnect.get()) throw new RuntimeException("STAT_LIB5: Can not connect to RMI " + rmiPath);
 		}
 	}
 	
@@ -118,10 +122,10 @@ public class OpenOrStateLimitConnect {
 		try {
 			methodResult = theRealObj.findStateLimitByCode(code);
 		} catch (RemoteException e) {
-			// A RemoteException with a cause nested two levels deep is treated as the server's
-			// domain error. It is rethrown as SpravDomainException and the connection stays marked
-			// as usable.
-			if ((e!=null) && (e.getCause()!=null) && (e.getCause().getCause()!=null)){
+			// A RemoteException whose cause, two levels deep, is a SpravDomainException is the
+			// server's domain error. It is rethrown as SpravDomainException and the connection
+			// stays marked as usable.
+			if ((e!=null) && (e.getCause()!=null) && (e.getCause().getCause() instanceof SpravDomainException)){
 				
 				SpravDomainException spravExep=(SpravDomainException)e.getCause().getCause();
 				throw new SpravDomainException(spravExep);
@@ -144,7 +148,7 @@ public class OpenOrStateLimitConnect {
 			methodResult = theRealObj.findNextState( idForm,  idCalendar,  idPeriodKind,  binIin,
 					statCode,   reportFuid,onDateStamp,isMulty,id1,id2,lang);
 		} catch (RemoteException e) {
-			if ((e!=null) && (e.getCause()!=null) && (e.getCause().getCause()!=null)){
+			if ((e!=null) && (e.getCause()!=null) && (e.getCause().getCause() instanceof SpravDomainException)){
 				
 				SpravDomainException spravExep=(SpravDomainException)e.getCause().getCause();
 				throw new SpravDomainException(spravExep);

@@ -80,13 +80,13 @@ public class ResultForCalendarSearch implements Serializable {
 	
 	/**
 	 * The message contains the end date in the pattern dd.MM.yyyy HH:mm and is shown to the user
-	 * as is.
+	 * as is. Both date factories are synchronized, because they share one formatter.
 	 */
-	public static ResultForCalendarSearch createTooLatePeriod(Date dtEnd) {
+	public static synchronized ResultForCalendarSearch createTooLatePeriod(Date dtEnd) {
 		return new ResultForCalendarSearch(CODE_TOO_LATE_PERIOD, "Срок сдачи выбранного Вами периода истек '"+ formatter.format(dtEnd) + "', форма доступна только для чтения.");
 	}
 
-	public static ResultForCalendarSearch createTooEarlyPeriod(Date dtBegin) {
+	public static synchronized ResultForCalendarSearch createTooEarlyPeriod(Date dtBegin) {
 		return new ResultForCalendarSearch(CODE_TOO_EARLY_PERIOD, "Возможность ввода данных и сдачи статистической отчетности будет предоставлена с '"+formatter.format(dtBegin) + "' .");
 	}
 

@@ -53,7 +53,7 @@ public class SpravDomainException extends Exception implements Serializable{
 	}
 	
 	private Boolean hasDetailedDescription(){
-		return (remoteStackTrace!=null && remoteStackTrace!="");
+		return (remoteStackTrace!=null && !remoteStackTrace.isEmpty());
 	};
 	
 	/**

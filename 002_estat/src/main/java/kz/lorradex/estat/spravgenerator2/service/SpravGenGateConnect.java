@@ -71,14 +71,15 @@ public class SpravGenGateConnect  {
 
     /**
      * Double-checked creation. The lock is entered when no instance exists or the requested path
-     * differs from the stored one. An existing instance is kept, and the new path takes effect at
-     * its next lookup.
+     * differs from the stored one. An existing instance is kept, and it looks the new path up at
+     * its next call.
      */
     public static SpravGenGateConnect getInstance(String newRmiPath) {
         SpravGenGateConnect localInstance = instance;
         // newRmiPath must not be null, since equals is called on it.
         if (localInstance==null || !newRmiPath.equals(rmiPath)){
             synchronized (SpravGenGateConnect.class) {
+                if (instance != null && !newRmiPath.equals(rmiPath)) instance.isNeedOpenConnect.set(true);
                 setRmiPath(newRmiPath);
                 localInstance = instance;
                 // Re-read under the lock so two threads that both passed the outer check create
