@@ -317,7 +317,7 @@ public class ExcelDataConverter {
 		InitialContext ctx = new InitialContext();
 		JsonClassBeanRemote classBean = null;
 		Object ref = ctx
-				.lookup("ejb/kz/lorradex/estat/isclass/JsonClassBeanRemote");
+				.lookup(JsonClassBeanRemote.RemoteJNDIName);
 		if (ref != null) {
 			classBean = (JsonClassBeanRemote) ref;
 		}
@@ -487,53 +487,57 @@ public class ExcelDataConverter {
 	}
 
 	private void addTitleStyles() {
-		ExcelDataStyle style = new ExcelDataStyle("sTopLineSmallHeight");
+		ExcelDataStyle style = new ExcelDataStyle(STYLE_sTopLineSmallHeight);
 		style.addTopBorderDefault();
 		addDataStyle(style);
 
-		style = new ExcelDataStyle("sBotLineSmallHeight");
+		style = new ExcelDataStyle(STYLE_sBotLineSmallHeight);
 		style.addBottomBorderDefault();
 		addDataStyle(style);
 
-		style = new ExcelDataStyle("sTitlePageTitles");
+		style = new ExcelDataStyle(STYLE_sTitlePageTitles);
 		style.addFont();
 		style.addAlignment("Left", "Top", true);
 		addDataStyle(style);
 
-		style = new ExcelDataStyle("sTitlePageFieldNames");
+		style = new ExcelDataStyle(STYLE_sTitlePageFieldNames);
 		style.addFont("Calibri", 204, "Swiss", 11, "#000000", true);
 		style.addAlignment("Left", "Center", false);
 		addDataStyle(style);
 
-		style = new ExcelDataStyle("sTitlePageFieldValues");
+		style = new ExcelDataStyle(STYLE_sTitlePageFieldValues);
 		style.addAlignment("Left", "Center", false);
 		addDataStyle(style);
 
-		style = new ExcelDataStyle("sTitlePageFieldNames2");
+		style = new ExcelDataStyle(STYLE_sTitlePageFieldNames2);
 		style.addAlignment("Right", "Center", false);
 		addDataStyle(style);
 
-		style = new ExcelDataStyle("sTitlePageRespName");
+		style = new ExcelDataStyle(STYLE_sTitlePageRespName);
 		style.addFont("Calibri", 204, "Swiss", 11, "#000000", true);
 		addDataStyle(style);
 	}
 
 	private void addDataStyles() {
-		ExcelDataStyle style = new ExcelDataStyle("sTitleRowStyle");
+		ExcelDataStyle style = new ExcelDataStyle(STYLE_sTitleRowStyle);
 		style.addFont("Arial", 204, "Swiss", 8, "#000000", true);
 		addDataStyle(style);
 
-		style = new ExcelDataStyle("sTableHeaderStyle");
+		style = new ExcelDataStyle(STYLE_sTableHeaderStyle);
 		style.addFont("Arial", 204, "Swiss", 8, "#000000", true);
 		style.addAlignment("Center", "Center", true);
-		style.addBorders("Continuous", 1, "Continuous", 1, "Continuous", 1,
-				"Continuous", 1);
+		style.addBorders(ExcelDataStyle.DEFAULT_BORDER_STYLE_NAME, ExcelDataStyle.DEFAULT_BORDER_STYLE_WIDTH,
+				ExcelDataStyle.DEFAULT_BORDER_STYLE_NAME, ExcelDataStyle.DEFAULT_BORDER_STYLE_WIDTH,
+				ExcelDataStyle.DEFAULT_BORDER_STYLE_NAME, ExcelDataStyle.DEFAULT_BORDER_STYLE_WIDTH,
+				ExcelDataStyle.DEFAULT_BORDER_STYLE_NAME, ExcelDataStyle.DEFAULT_BORDER_STYLE_WIDTH);
 		addDataStyle(style);
 
-		style = new ExcelDataStyle("sTableDataStyle");
+		style = new ExcelDataStyle(STYLE_sTableDataStyle);
 		style.addFont("Arial", 204, "Swiss", 8, "#000000", false);
-		style.addBorders("Continuous", 1, "Continuous", 1, "Continuous", 1,
-				"Continuous", 1);
+		style.addBorders(ExcelDataStyle.DEFAULT_BORDER_STYLE_NAME, ExcelDataStyle.DEFAULT_BORDER_STYLE_WIDTH,
+				ExcelDataStyle.DEFAULT_BORDER_STYLE_NAME, ExcelDataStyle.DEFAULT_BORDER_STYLE_WIDTH,
+				ExcelDataStyle.DEFAULT_BORDER_STYLE_NAME, ExcelDataStyle.DEFAULT_BORDER_STYLE_WIDTH,
+				ExcelDataStyle.DEFAULT_BORDER_STYLE_NAME, ExcelDataStyle.DEFAULT_BORDER_STYLE_WIDTH);
 		addDataStyle(style);
 	}
 
@@ -555,7 +559,7 @@ public class ExcelDataConverter {
 			if ((i == 0) || (i == 13)) {
 				sb.append("<Cell/>");
 			} else {
-				sb.append("<Cell ss:StyleID=\"").append("sTopLineSmallHeight")
+				sb.append("<Cell ss:StyleID=\"").append(STYLE_sTopLineSmallHeight)
 						.append("\"/>");
 			}
 		}
@@ -564,13 +568,13 @@ public class ExcelDataConverter {
 		sb.append("<Row ss:AutoFitHeight=\"0\" ss:Height=\"54.75\">");
 		sb.append("<Cell/>");
 		sb.append("<Cell ss:MergeAcross=\"2\" ss:StyleID=\"")
-				.append("sTitlePageTitles")
+				.append(STYLE_sTitlePageTitles)
 				.append("\">")
 				.append("<Data ss:Type=\"String\">")
 				.append("Қазақстан Республикасы Статистика агенттігі құпиялылық сақтауға кепілдік береді")
 				.append("</Data>").append("</Cell>");
 		sb.append("<Cell ss:MergeAcross=\"2\" ss:StyleID=\"")
-				.append("sTitlePageTitles")
+				.append(STYLE_sTitlePageTitles)
 				.append("\">")
 				.append("<Data ss:Type=\"String\">")
 				.append("Жалпымемлекеттік статистикалық есептілік").append("</Data>")
@@ -578,12 +582,12 @@ public class ExcelDataConverter {
 		// kTitleName, kTitleConfirmed, rTitleName, rTitleConfirmed, formName, periodName and the
 		// classifier texts are written into the XML as given, so they must already be XML-safe.
 		sb.append("<Cell ss:MergeAcross=\"2\" ss:StyleID=\"")
-				.append("sTitlePageTitles")
+				.append(STYLE_sTitlePageTitles)
 				.append("\">")
 				.append("<Data ss:Type=\"String\">").append(getkTitleName())
 				.append("</Data>").append("</Cell>");
 		sb.append("<Cell ss:MergeAcross=\"2\" ss:StyleID=\"")
-				.append("sTitlePageTitles")
+				.append(STYLE_sTitlePageTitles)
 				.append("\">")
 				.append("<Data ss:Type=\"String\">")
 				.append(getkTitleConfirmed()).append("</Data>").append("</Cell>");
@@ -599,24 +603,24 @@ public class ExcelDataConverter {
 		sb.append("<Row ss:AutoFitHeight=\"0\" ss:Height=\"54.75\">");
 		sb.append("<Cell/>");
 		sb.append("<Cell ss:MergeAcross=\"2\" ss:StyleID=\"")
-				.append("sTitlePageTitles")
+				.append(STYLE_sTitlePageTitles)
 				.append("\">")
 				.append("<Data ss:Type=\"String\">")
 				.append("Конфеденциальность гарантируется Агентством Республики Казахстан по статистике")
 				.append("</Data>").append("</Cell>");
 		sb.append("<Cell ss:MergeAcross=\"2\" ss:StyleID=\"")
-				.append("sTitlePageTitles")
+				.append(STYLE_sTitlePageTitles)
 				.append("\">")
 				.append("<Data ss:Type=\"String\">")
 				.append("Общегосударственная статистическая отчетность").append("</Data>")
 				.append("</Cell>");
 		sb.append("<Cell ss:MergeAcross=\"2\" ss:StyleID=\"")
-				.append("sTitlePageTitles")
+				.append(STYLE_sTitlePageTitles)
 				.append("\">")
 				.append("<Data ss:Type=\"String\">").append(getrTitleName())
 				.append("</Data>").append("</Cell>");
 		sb.append("<Cell ss:MergeAcross=\"2\" ss:StyleID=\"")
-				.append("sTitlePageTitles")
+				.append(STYLE_sTitlePageTitles)
 				.append("\">")
 				.append("<Data ss:Type=\"String\">")
 				.append(getrTitleConfirmed()).append("</Data>").append("</Cell>");
@@ -628,7 +632,7 @@ public class ExcelDataConverter {
 			if ((i == 0) || (i == 13)) {
 				sb.append("<Cell/>");
 			} else {
-				sb.append("<Cell ss:StyleID=\"").append("sBotLineSmallHeight")
+				sb.append("<Cell ss:StyleID=\"").append(STYLE_sBotLineSmallHeight)
 						.append("\"/>");
 			}
 		}
@@ -636,18 +640,18 @@ public class ExcelDataConverter {
 
 		sb.append("<Row ss:Index=\"7\" ss:AutoFitHeight=\"0\">");
 		sb.append("<Cell ss:Index=\"3\" ss:StyleID=\"")
-				.append("sTitlePageFieldNames")
+				.append(STYLE_sTitlePageFieldNames)
 				.append("\">")
 				.append("<Data ss:Type=\"String\">")
 				.append("Форма:").append("</Data>").append("</Cell>");
-		sb.append("<Cell ss:StyleID=\"").append("sTitlePageFieldValues")
+		sb.append("<Cell ss:StyleID=\"").append(STYLE_sTitlePageFieldValues)
 				.append("\">").append("<Data ss:Type=\"String\">")
 				.append(getFormName()).append("</Data>").append("</Cell>");
 		sb.append("</Row>");
 
 		sb.append("<Row ss:Index=\"9\" ss:AutoFitHeight=\"0\">");
 		sb.append("<Cell ss:Index=\"3\" ss:StyleID=\"")
-				.append("sTitlePageFieldNames")
+				.append(STYLE_sTitlePageFieldNames)
 				.append("\">")
 				.append("<Data ss:Type=\"String\">")
 				.append("Отчетный период:").append("</Data>").append("</Cell>");
@@ -655,25 +659,25 @@ public class ExcelDataConverter {
 		// one, only the period text is shown.
 		if (getPeriodName() == null) {
 			sb.append("<Cell ss:StyleID=\"")
-					.append("sTitlePageFieldNames2")
+					.append(STYLE_sTitlePageFieldNames2)
 					.append("\">")
 					.append("<Data ss:Type=\"String\">")
 					.append("Год:").append("</Data>").append("</Cell>");
-			sb.append("<Cell ss:StyleID=\"").append("sTitlePageFieldValues")
+			sb.append("<Cell ss:StyleID=\"").append(STYLE_sTitlePageFieldValues)
 					.append("\">")
 					.append("<Data ss:Type=\"Number\">").append(getrYear())
 					.append("</Data>").append("</Cell>");
 			sb.append("<Cell ss:StyleID=\"")
-					.append("sTitlePageFieldNames2")
+					.append(STYLE_sTitlePageFieldNames2)
 					.append("\">")
 					.append("<Data ss:Type=\"String\">")
 					.append("Месяц:").append("</Data>").append("</Cell>");
-			sb.append("<Cell ss:StyleID=\"").append("sTitlePageFieldValues")
+			sb.append("<Cell ss:StyleID=\"").append(STYLE_sTitlePageFieldValues)
 					.append("\">")
 					.append("<Data ss:Type=\"Number\">").append(getrMonth())
 					.append("</Data>").append("</Cell>");
 		} else {
-			sb.append("<Cell ss:StyleID=\"").append("sTitlePageFieldValues")
+			sb.append("<Cell ss:StyleID=\"").append(STYLE_sTitlePageFieldValues)
 					.append("\">")
 					.append("<Data ss:Type=\"String\">").append(getPeriodName())
 					.append("</Data>").append("</Cell>");
@@ -682,27 +686,27 @@ public class ExcelDataConverter {
 
 		sb.append("<Row ss:Index=\"11\" ss:AutoFitHeight=\"0\">");
 		sb.append("<Cell ss:Index=\"3\" ss:StyleID=\"")
-				.append("sTitlePageFieldNames")
+				.append(STYLE_sTitlePageFieldNames)
 				.append("\">")
 				.append("<Data ss:Type=\"String\">")
 				.append("БИН/ИИН:").append("</Data>").append("</Cell>");
-		sb.append("<Cell ss:StyleID=\"").append("sTitlePageFieldValues")
+		sb.append("<Cell ss:StyleID=\"").append(STYLE_sTitlePageFieldValues)
 				.append("\">").append("<Data ss:Type=\"String\">")
 				.append(getBINIIN()).append("</Data>").append("</Cell>");
 		// ss:Index jumps to column 9 and leaves the columns between empty.
 		sb.append("<Cell ss:Index=\"9\" ss:StyleID=\"")
-				.append("sTitlePageFieldNames")
+				.append(STYLE_sTitlePageFieldNames)
 				.append("\">")
 				.append("<Data ss:Type=\"String\">")
 				.append("Затраченное время:").append("</Data>").append("</Cell>");
-		sb.append("<Cell ss:StyleID=\"").append("sTitlePageFieldValues")
+		sb.append("<Cell ss:StyleID=\"").append(STYLE_sTitlePageFieldValues)
 				.append("\">").append("<Data ss:Type=\"String\">")
 				.append(getTimeTaken()).append("</Data>").append("</Cell>");
 		sb.append("</Row>");
 
 		sb.append("<Row ss:Index=\"13\" ss:AutoFitHeight=\"0\">");
 		sb.append("<Cell ss:Index=\"3\" ss:StyleID=\"")
-				.append("sTitlePageRespName")
+				.append(STYLE_sTitlePageRespName)
 				.append("\">")
 				.append("<Data ss:Type=\"String\">")
 				.append(getRespName()).append("</Data>").append("</Cell>");
@@ -710,29 +714,29 @@ public class ExcelDataConverter {
 
 		sb.append("<Row ss:AutoFitHeight=\"0\">");
 		sb.append("<Cell ss:Index=\"3\" ss:StyleID=\"")
-				.append("sTitlePageFieldNames")
+				.append(STYLE_sTitlePageFieldNames)
 				.append("\">")
 				.append("<Data ss:Type=\"String\">")
 				.append("ОКЭД 2009:").append("</Data>").append("</Cell>");
-		sb.append("<Cell ss:StyleID=\"").append("sTitlePageFieldValues")
+		sb.append("<Cell ss:StyleID=\"").append(STYLE_sTitlePageFieldValues)
 				.append("\">").append("<Data ss:Type=\"String\">")
 				.append(getOked2009Text()).append("</Data>").append("</Cell>");
-		sb.append("<Cell ss:StyleID=\"").append("sTitlePageFieldNames")
+		sb.append("<Cell ss:StyleID=\"").append(STYLE_sTitlePageFieldNames)
 				.append("\">").append("<Data ss:Type=\"String\">")
 				.append("КРП:").append("</Data>").append("</Cell>");
-		sb.append("<Cell ss:StyleID=\"").append("sTitlePageFieldValues")
+		sb.append("<Cell ss:StyleID=\"").append(STYLE_sTitlePageFieldValues)
 				.append("\">").append("<Data ss:Type=\"String\">")
 				.append(getKrpText()).append("</Data>").append("</Cell>");
-		sb.append("<Cell ss:StyleID=\"").append("sTitlePageFieldNames")
+		sb.append("<Cell ss:StyleID=\"").append(STYLE_sTitlePageFieldNames)
 				.append("\">").append("<Data ss:Type=\"String\">")
 				.append("КФС:").append("</Data>").append("</Cell>");
-		sb.append("<Cell ss:StyleID=\"").append("sTitlePageFieldValues")
+		sb.append("<Cell ss:StyleID=\"").append(STYLE_sTitlePageFieldValues)
 				.append("\">").append("<Data ss:Type=\"String\">")
 				.append(getKfsText()).append("</Data>").append("</Cell>");
-		sb.append("<Cell ss:StyleID=\"").append("sTitlePageFieldNames")
+		sb.append("<Cell ss:StyleID=\"").append(STYLE_sTitlePageFieldNames)
 				.append("\">").append("<Data ss:Type=\"String\">")
 				.append("КАТО:").append("</Data>").append("</Cell>");
-		sb.append("<Cell ss:StyleID=\"").append("sTitlePageFieldValues")
+		sb.append("<Cell ss:StyleID=\"").append(STYLE_sTitlePageFieldValues)
 				.append("\">").append("<Data ss:Type=\"String\">")
 				.append(getKatoText()).append("</Data>").append("</Cell>");
 		sb.append("</Row>");
@@ -742,7 +746,7 @@ public class ExcelDataConverter {
 			if ((i == 0) || (i == 13)) {
 				sb.append("<Cell/>");
 			} else {
-				sb.append("<Cell ss:StyleID=\"").append("sBotLineSmallHeight")
+				sb.append("<Cell ss:StyleID=\"").append(STYLE_sBotLineSmallHeight)
 						.append("\"/>");
 			}
 		}

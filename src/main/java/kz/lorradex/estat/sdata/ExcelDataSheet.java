@@ -41,10 +41,10 @@ public class ExcelDataSheet {
             // ss:Index="1".
             sb.append("<Row ss:AutoFitHeight=\"0\" "+((idx==1) ? "ss:Index=\"1\"" : "")+"/>");
             // Double quotes in the title are replaced with "&quot;" before appending.
-            sb.append("<Row ss:AutoFitHeight=\"0\"><Cell ss:StyleID=\"sTitleRowStyle\"><Data ss:Type=\"String\">").append(element.getHeaderText().replace("\"", "&quot;")).append("</Data></Cell></Row>");
+            sb.append("<Row ss:AutoFitHeight=\"0\"><Cell ss:StyleID=\"" + ExcelDataConverter.STYLE_sTitleRowStyle + "\"><Data ss:Type=\"String\">").append(element.getHeaderText().replace("\"", "&quot;")).append("</Data></Cell></Row>");
 
             for (ArrayList<ExcelDataCell> row : element.getHeaderRows()) {
-                sb.append("<Row ss:AutoFitHeight=\"0\" ss:StyleID=\"sTableHeaderStyle\">");
+                sb.append("<Row ss:AutoFitHeight=\"0\" ss:StyleID=\"" + ExcelDataConverter.STYLE_sTableHeaderStyle + "\">");
                 for (ExcelDataCell cell: row) {
                     sb.append("<Cell");
                     // Attributes are written only for positive values, so 0 leaves position and
@@ -58,21 +58,21 @@ public class ExcelDataSheet {
                     if (cell.getMergeDown()>0) {
                         sb.append(" ss:MergeDown=\"").append(cell.getMergeDown()).append("\"");
                     }
-                    sb.append(" ss:StyleID=\"sTableHeaderStyle\"><Data ss:Type=\"String\">").append(cell.getData()).append("</Data></Cell>");
+                    sb.append(" ss:StyleID=\"" + ExcelDataConverter.STYLE_sTableHeaderStyle + "\"><Data ss:Type=\"String\">").append(cell.getData()).append("</Data></Cell>");
 
                 }
                 sb.append("</Row>");
             }
 
             for (ArrayList<ExcelDataCell> row : element.getDataRows()) {
-                sb.append("<Row ss:AutoFitHeight=\"0\" ss:StyleID=\"sTableDataStyle\">");
+                sb.append("<Row ss:AutoFitHeight=\"0\" ss:StyleID=\"" + ExcelDataConverter.STYLE_sTableDataStyle + "\">");
                 for (ExcelDataCell cell: row) {
                     sb.append("<Cell");
                     if (cell.getIndex()>0) {
                         sb.append(" ss:Index=\"").append(cell.getIndex()).append("\"");
                     }
                     // Data cells take only an index; merge values are not written for data rows.
-                    sb.append(" ss:StyleID=\"sTableDataStyle\"><Data ss:Type=\"String\">").append(cell.getData()).append("</Data></Cell>");
+                    sb.append(" ss:StyleID=\"" + ExcelDataConverter.STYLE_sTableDataStyle + "\"><Data ss:Type=\"String\">").append(cell.getData()).append("</Data></Cell>");
                 }
                 sb.append("</Row>");
             }
