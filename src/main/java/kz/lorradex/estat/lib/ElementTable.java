@@ -118,7 +118,7 @@ public class ElementTable extends Element implements Serializable{
             // GetParentNamesR returns quoted names joined by commas, with the column's own title
             // last. Splitting on `",` and stripping the quotes isolates that title, so
             // `"Total","Q1"` gives Q1.
-            strParentNames.replace(0, strParentNames.length(), FormParser.GetParentNamesR(ElementTable.this, getHeadrowcount(), getColumns().indexOf(column)));
+            strParentNames.replace(0, strParentNames.length(), FormParser.GetParentNamesR(this, getHeadrowcount(), getColumns().indexOf(column)));
             arrColumnName = strParentNames.toString().split("\",");
             strColumnName = arrColumnName[arrColumnName.length - 1].replaceAll("\"", "");
             // An empty last entry means there are no header names for this column, so the column's
@@ -352,7 +352,7 @@ public class ElementTable extends Element implements Serializable{
         for (Column column : getColumns()) {
             // Same split as the R variant, but it reads K header names and falls back to
             // getKTitle.
-            strParentNames.replace(0, strParentNames.length(), FormParser.GetParentNamesK(ElementTable.this, getHeadrowcount(), getColumns().indexOf(column)));
+            strParentNames.replace(0, strParentNames.length(), FormParser.GetParentNamesK(this, getHeadrowcount(), getColumns().indexOf(column)));
             arrColumnName = strParentNames.toString().split("\",");
             strColumnName = arrColumnName[arrColumnName.length - 1].replaceAll("\"", "");
             if (strColumnName.isEmpty()) {

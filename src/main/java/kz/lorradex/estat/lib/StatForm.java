@@ -450,14 +450,14 @@ public class StatForm implements Serializable {
 				if (elem instanceof ElementTable){
 					for(ArrayList<Field> fields : ((ElementTable)elem).getRows()){
 						if (fields.size() > 0){
-							if ((boolean)fields.get(0).getIsAutoAppendRow()){
+							if (fields.get(0).getIsAutoAppendRow()){
 								// Part and element coordinates are 1-based.
 								int partIndex = getParts().indexOf(part) + 1;
 								int elemIndex = part.getElements().indexOf(elem) +1;
 								// Row number = row index - header rows + 2. Example: row index 4
 								// with 2 header rows gives 4.
 								res.put(new ElementCoordinates(partIndex, elemIndex)
-										, ((ElementTable)elem).getRows().indexOf(fields) - (int)((ElementTable)elem).getHeadrowcount() + 1 +1);
+										, ((ElementTable)elem).getRows().indexOf(fields) - ((ElementTable)elem).getHeadrowcount() + 1 +1);
 							}
 						}
 					}

@@ -34,7 +34,6 @@ import kz.lorradex.estat.lib.ComparisonTypes;
 import kz.lorradex.estat.lib.Element;
 import kz.lorradex.estat.lib.ElementTable;
 import kz.lorradex.estat.lib.ElementType;
-import kz.lorradex.estat.lib.Field;
 import kz.lorradex.estat.lib.MathEvaluator;
 import kz.lorradex.estat.meta.formbuilder.FlcCfgInterface;
 import kz.lorradex.estat.trees.IVCNode;
@@ -521,7 +520,7 @@ public class FLCProcessor {
             	// several. For example, 3 header rows read row index 1, and 1 header row reads
             	// index 0.
             	if (cellCoord.getColIndex() > 0 && elem != null && elem.getType() == ElementType.TABLE)
-            		sb.append("    <colnum>"+((Field)((ArrayList)((ElementTable)elem).getRows().get((((ElementTable)elem).getHeadrowcount().intValue()>1?((ElementTable)elem).getHeadrowcount().intValue()-2:((ElementTable)elem).getHeadrowcount().intValue()-1))).get(cellCoord.getColIndex()-1)).getRText()+"</colnum>");
+            		sb.append("    <colnum>"+((ElementTable)elem).getRows().get(((ElementTable)elem).getHeadrowcount().intValue()>1?((ElementTable)elem).getHeadrowcount().intValue()-2:((ElementTable)elem).getHeadrowcount().intValue()-1).get(cellCoord.getColIndex()-1).getRText()+"</colnum>");
             	else sb.append("    <colnum>-1</colnum>");
             } else if (check.getDataObject().getrPagenum().intValue() > 0) {
             	sb.append("    <partidx>"+(check.getDataObject().getrPagenum().intValue()-1)+"</partidx>");
@@ -542,7 +541,7 @@ public class FLCProcessor {
             	sb.append("    <rightval>").append(lrParts.getRight()).append("</rightval>");
             	sb.append("    <rownum>"+cellCoord.getRowIndex()+"</rownum>");
             	if (cellCoord.getColIndex() > 0 && elem != null && elem.getType() == ElementType.TABLE) 
-            		sb.append("    <colnum>"+((Field)((ArrayList)((ElementTable)elem).getRows().get((((ElementTable)elem).getHeadrowcount().intValue()>1?((ElementTable)elem).getHeadrowcount().intValue()-2:((ElementTable)elem).getHeadrowcount().intValue()-1))).get(cellCoord.getColIndex()-1)).getRText()+"</colnum>");
+            		sb.append("    <colnum>"+((ElementTable)elem).getRows().get(((ElementTable)elem).getHeadrowcount().intValue()>1?((ElementTable)elem).getHeadrowcount().intValue()-2:((ElementTable)elem).getHeadrowcount().intValue()-1).get(cellCoord.getColIndex()-1).getRText()+"</colnum>");
             	else sb.append("    <colnum>-1</colnum>");
             } else {
             	sb.append("    <partidx>-1</partidx>    <elemidx>-1</elemidx>    <rowidx>0</rowidx>    <rowval></rowval>    <colidx>0</colidx>    <leftval>").append(lrParts.getLeft()).append("</leftval>    <rightval>").append(lrParts.getRight()).append("</rightval>    <rownum>0</rownum>    <colnum>0</colnum>");
@@ -618,7 +617,7 @@ public class FLCProcessor {
                 UCV.clear();
                 uqcols.clear();
 
-                ElementTable table = (ElementTable) ((kz.lorradex.estat.lib.StatFormPart) processHelper.getStatForm().getParts().get(p)).getElements().get(e);
+                ElementTable table = (ElementTable) processHelper.getStatForm().getParts().get(p).getElements().get(e);
 
                 ArrayList<Column> columns = table.getColumns();
 

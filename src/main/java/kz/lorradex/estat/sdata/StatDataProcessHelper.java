@@ -78,19 +78,19 @@ public class StatDataProcessHelper {
     public static String getColumnByIndex(int index) {
         // The index is 1-based and at most two letters come out: 27 gives "AA" and 702 gives "ZZ".
         // Values of 0 or below, and 703 and up, fall outside the alphabet string and throw.
-        int len = (excelchars).length();
+        int len = excelchars.length();
         index--;
         if (index >= len) {
-            return "" + (excelchars).charAt(index / len - 1) + (excelchars).charAt(index % len);
+            return "" + excelchars.charAt(index / len - 1) + excelchars.charAt(index % len);
         }
-        return "" + (excelchars).charAt(index);
+        return "" + excelchars.charAt(index);
     }
 
     //По названию колонки получить индекс
     public static int getIndexByColumn(String column) {
         // Only the first two characters are read. Two letters give 26 * first + second, e.g. "BA"
         // gives 2 + 1 + 25 * 2 = 53. A single letter gives its position, so "C" gives 3.
-        int len = (excelchars).length();
+        int len = excelchars.length();
         int sz = column.length();
         int s = 0;
         if (sz > 1) {
@@ -111,12 +111,12 @@ public class StatDataProcessHelper {
                     s = 5;
                     break;
                 default:
-                    s = (excelchars).indexOf(column.toUpperCase().charAt(0)) + 1;
+                    s = excelchars.indexOf(column.toUpperCase().charAt(0)) + 1;
                     break;
             }
         }
-        return ((excelchars).indexOf(column.toUpperCase().charAt(0)) + 1
-                + (column.length() > 1 ? (excelchars).indexOf(column.toUpperCase().charAt(1)) + 1 + (len - 1) * s : 0));
+        return (excelchars.indexOf(column.toUpperCase().charAt(0)) + 1
+                + (column.length() > 1 ? excelchars.indexOf(column.toUpperCase().charAt(1)) + 1 + (len - 1) * s : 0));
     }
 
     public void prepareStatForm() throws XPathExpressionException {
@@ -437,7 +437,7 @@ public class StatDataProcessHelper {
         result = autoPilot.evalXPathToString();
         autoPilot.resetXPath();
 
-        return (result != null ? result : null);
+        return result;
     }
 
     //Получить значение элемента по xpath
@@ -454,7 +454,7 @@ public class StatDataProcessHelper {
         autoPilot.resetXPath();
 
 
-        return (result != null ? result : null);
+        return result;
     }
 
     //Получить значение классификатора

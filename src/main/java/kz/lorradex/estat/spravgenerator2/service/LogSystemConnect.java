@@ -54,7 +54,7 @@ public class LogSystemConnect {
      */
     public static LogSystemConnect getInstance(){
 
-        return (LogSystemConnect) getInstance( rmiPath );
+        return getInstance( rmiPath );
     }
 
     /**
