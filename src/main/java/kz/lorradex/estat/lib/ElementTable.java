@@ -551,7 +551,6 @@ public class ElementTable extends Element implements Serializable{
         sb.append("}); ");
 
         int iRowIndex = -1;
-        int ihiddencols=0;
         // This builds one '0' default per hidden classifier id column. The list is appended to
         // every row, so each row object carries all hidden columns.
         for (ArrayList<Field> row : getRows()) {
@@ -560,7 +559,6 @@ public class ElementTable extends Element implements Serializable{
                 if (field.getFormat() != null && field.getFormat().startsWith("C")) {
                     if (hiddencolnames.indexOf("idcol_"+field.getFormat().substring(1)+"_"+row.indexOf(field)) == -1 ) {
                         hiddencolnames.append("idcol_"+field.getFormat().substring(1)+"_"+row.indexOf(field)).append(":'0',");
-                        ihiddencols++;
                     }
                 }
             }
@@ -645,14 +643,12 @@ public class ElementTable extends Element implements Serializable{
 
         sb.append("}); ");
         int iRowIndex = -1;
-        int ihiddencols=0;
         for (ArrayList<Field> row : getRows()) {
             if (getRows().indexOf(row)<getHeadrowcount()-1) continue;
             for (Field field: row) {
                 if (field.getFormat() != null && field.getFormat().startsWith("C")) {
                     if (hiddencolnames.indexOf("idcol_"+field.getFormat().substring(1)+"_"+row.indexOf(field)) == -1 ) {
                         hiddencolnames.append("idcol_"+field.getFormat().substring(1)+"_"+row.indexOf(field)).append(":'0',");
-                        ihiddencols++;
                     }
                 }
             }

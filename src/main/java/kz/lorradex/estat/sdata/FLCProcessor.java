@@ -174,7 +174,6 @@ public class FLCProcessor {
 	}
 	
 	public static FlcWorkingCounter findOrCreateByFlcConfig(FlcCfgInterface flcConfig){
-		FlcWorkingCounter result = null;
 		if (flcConfig == null){
 			return flcCounterNoConfig;
 		} else {
@@ -223,9 +222,7 @@ public class FLCProcessor {
 
             results.append(checkInputTime());
 
-            FlcCfgInterface flcConfigFirst = null;
             if(flc != null){
-            	flcConfigFirst = flc.getDataObject();
                 results.append(checkUniqCol(flc.getDataObject()));
             }else{
                 // With no nodes, the uniqueness check is not run.

@@ -15,8 +15,6 @@ public class FlcWorkingCounter  implements Comparable{
         // A counter with no finished run divides by 1, so this division never divides by zero.
         Long avg1 = sumOfTime.get()/Math.max(1L, countOfCalc.get());
         Long avg2 = other.sumOfTime.get()/Math.max(1L, other.countOfCalc.get());
-        Long started1 = countOfStarted.get();
-        Long started2 = other.countOfStarted.get();
         
         // descending by average time
         return avg2.compareTo(avg1);

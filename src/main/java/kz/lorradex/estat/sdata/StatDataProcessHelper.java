@@ -656,7 +656,6 @@ public class StatDataProcessHelper {
         domFactory.setExpandEntityReferences(false);
         DocumentBuilder builder;      
         builder = domFactory.newDocumentBuilder();
-        StringBuilder xmlStringBuilder = new StringBuilder();
         InputSource src = new InputSource(new StringReader(XMLJsonConverter.jsonToXML(jsonData, "root")));
         dataDoc = builder.parse(src);
 
