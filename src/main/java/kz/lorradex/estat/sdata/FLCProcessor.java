@@ -727,7 +727,7 @@ public class FLCProcessor {
      * printed unchecked.
      */
     public String checkEmail() throws XPathExpressionException {
-        String email = (String) emailInfo.get("EMAIL_NAME");
+        String email = (String) emailInfo.get(OrGeneralUtils.EMAIL_NAME);
         String messageNoEmailRu = "Укажите адрес электронной почты (контроль допустимый)";
         String messageNoEmailKz = "Электрондық поштаның мекенжайын көрсетіңіз (бақылау рұқсат етілген)";
         String messageEmailInvalidRu = "Поле \"Адрес электронной почты\" должно содержать правильное имя почтового ящика.";
@@ -748,8 +748,8 @@ public class FLCProcessor {
                 "            <idx>0</idx>\n"+
                 "            <rerrorstr>" + messageNoEmailRu + "</rerrorstr>\n" +
                 "            <kerrorstr>" + messageNoEmailKz + "</kerrorstr>\n" +
-                "            <partidx>" + emailInfo.get("EMAIL_PAGE").toString() + "</partidx>\n" +
-                "            <elemidx>" + emailInfo.get("EMAIL_POSITION").toString() +"</elemidx>\n" +
+                "            <partidx>" + emailInfo.get(OrGeneralUtils.EMAIL_PAGE).toString() + "</partidx>\n" +
+                "            <elemidx>" + emailInfo.get(OrGeneralUtils.EMAIL_POSITION).toString() +"</elemidx>\n" +
                 "            <rowidx>0</rowidx>\n" +
                 "            <colidx>0</colidx>\n" +
                 "            <permissible>" + permissible + "</permissible>\n"+
@@ -766,8 +766,8 @@ public class FLCProcessor {
                 "            <idx>0</idx>\n"+
                 "            <rerrorstr>" + messageEmailInvalidRu + "</rerrorstr>\n" +
                 "            <kerrorstr>" + messageEmailInvalidKz + "</kerrorstr>\n" +
-                "            <partidx>" + emailInfo.get("EMAIL_PAGE").toString() + "</partidx>\n" +
-                "            <elemidx>" + emailInfo.get("EMAIL_POSITION").toString() +"</elemidx>\n" +
+                "            <partidx>" + emailInfo.get(OrGeneralUtils.EMAIL_PAGE).toString() + "</partidx>\n" +
+                "            <elemidx>" + emailInfo.get(OrGeneralUtils.EMAIL_POSITION).toString() +"</elemidx>\n" +
                 "            <rowidx>0</rowidx>\n" +
                 "            <colidx>0</colidx>\n" +
                 "            <permissible>false</permissible>\n"+

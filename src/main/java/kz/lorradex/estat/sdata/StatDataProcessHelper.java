@@ -324,15 +324,15 @@ public class StatDataProcessHelper {
     static final Pattern COORD_PATTERN = Pattern.compile("([a-zA-Z]+)(\\d+)");
 
     //Рабочий каталог процесса
-    static String user_id;
+    static String userDir;
 
     static {
-        // user_id stays null when the security manager forbids reading the property.
-        user_id = null;
+        // userDir stays null when the security manager forbids reading the property.
+        userDir = null;
         try {
-            user_id = System.getProperty("user.dir");
+            userDir = System.getProperty("user.dir");
         } catch (SecurityException se) {
-            user_id = null;
+            userDir = null;
         }
     }
     

@@ -31,9 +31,10 @@ public interface LogSystem extends Remote {
     void oriReadReports(String login, String password, Integer idForm, Integer ryear, Integer rmonth, String binIin, Long reportId) throws RemoteException;
     void oriSaveReport(String login, String password, Integer idForm, Integer ryear, Integer rmonth, String binIin, Integer reportType, String statcode, Long reportId, Long dirtyReportId) throws RemoteException;
     /**
-     * lga is a list of raw HashMap, so this signature does not fix the key and value types.
+     * deletedReportsIds is a list of raw HashMap, so this signature does not fix the key and
+     * value types.
      */
-    void oriDeleteReport(String ogogo, String adminikus, Integer idForm, Integer ryear, Integer rmonth, String binIin, Integer reportType, String statcode, Long reportId, List<HashMap> lga) throws RemoteException;
+    void oriDeleteReport(String login, String password, Integer idForm, Integer ryear, Integer rmonth, String binIin, Integer reportType, String statcode, Long reportId, List<HashMap> deletedReportsIds) throws RemoteException;
     /**
      * The Action methods take the SaveDataResult itself rather than a login and report keys.
      */
@@ -49,8 +50,8 @@ public interface LogSystem extends Remote {
      * throws NullPointerException before the call is made.
      */
     void oreSaveReport(String login, String password, int idForm, int ryear, int rmonth, String binIin, int reportType, String statcode, long reportId, long dirtyReportId, boolean isSigned) throws RemoteException;
-    void oreSignReport(String logoMen, String haPassa, Integer idForm, Integer ryear, Integer rmonth, String binIin, Integer reportType, String statcode, Long reportId, Long hzchemu, Boolean binIinIsForma7) throws RemoteException;
-    void oreDeleteReport(String ogogo, String adminikus, Integer idForm, Integer ryear, Integer rmonth, String binIin, Integer reportType, String statcode, Long reportId, List<HashMap> lga) throws RemoteException;
+    void oreSignReport(String login, String password, Integer idForm, Integer ryear, Integer rmonth, String binIin, Integer reportType, String statcode, Long reportId, Long dirtyReportId, Boolean binIinIsForma7) throws RemoteException;
+    void oreDeleteReport(String login, String password, Integer idForm, Integer ryear, Integer rmonth, String binIin, Integer reportType, String statcode, Long reportId, List<HashMap> deletedReportsIds) throws RemoteException;
     void oreSaveReportAction(SaveDataResult result) throws RemoteException;
 
     //-------------------------------------------------------------
